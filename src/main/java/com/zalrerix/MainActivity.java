@@ -1197,18 +1197,18 @@ public class MainActivity extends ActionBarActivity implements
 					// convert the dates from dd/MM/yyyy to MM/dd/yyyy
 					try {
 						// Picked dates are held as dd/MM/yyyy and sent as MM/dd/yyyy, so
-						// 31/01/yyyy becomes 01/31/yyyy. A parse failure is caught below. The date
-						// that failed, and any not yet converted, are then passed on as they
-						// stand, and the request is still made.
+						// 31/01/yyyy becomes 01/31/yyyy. Each apply converts the picked date kept
+						// in Util, so applying the filter again sends the same date. A parse
+						// failure is caught below, and the request is still made.
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 						SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-						if (fromDate.trim().length() > 0) {
-							Date date = simpleDateFormat.parse(fromDate);
+						if (chkBoxFromDate.isChecked() && Util.ACTUAL_FROM_DATE.trim().length() > 0) {
+							Date date = simpleDateFormat.parse(Util.ACTUAL_FROM_DATE);
 							fromDate = dateFormat.format(date);
 						}
 
-						if (toDate.trim().length() > 0) {
-							Date date = simpleDateFormat.parse(toDate);
+						if (chkBoxToDate.isChecked() && Util.ACTUAL_TO_DATE.trim().length() > 0) {
+							Date date = simpleDateFormat.parse(Util.ACTUAL_TO_DATE);
 							toDate = dateFormat.format(date);
 						}
 					} catch (Exception e) {

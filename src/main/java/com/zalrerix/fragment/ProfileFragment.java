@@ -188,7 +188,7 @@ public class ProfileFragment extends Fragment implements
 	    			txtCheckIn.setText("");
 	    			txtCheckOut.setText("");
 	    		 }
-	    	  }; 
+	    	  }.start();
 			}
 			else
 			{
@@ -721,7 +721,7 @@ public class ProfileFragment extends Fragment implements
 		                    {
 		                    	Address address=list.get(0);
 		                        StringBuilder sb = new StringBuilder();
-		                        for(int i=0;i<address.getMaxAddressLineIndex();i++)
+		                        for(int i=0;i<=address.getMaxAddressLineIndex();i++)
 		                        {
 		                        	if(!TextUtils.isEmpty(address.getAddressLine(i).trim()))
 		                        	{

@@ -37,6 +37,10 @@ public class XMLHandler extends DefaultHandler {
 	private ArrayList<OtherInfoModel> arrListOtherInfo = new ArrayList<OtherInfoModel>();
 
 	private String value;
+	/**
+	 * True while a Table3 element is read: its Arrears is the total, a Table2 row's is the row's.
+	 */
+	private boolean isOtherInfo;
 
 	public ArrayList<BasicInfoModel> getArrListBasicInfo() {
 		return arrListBasicInfo;
@@ -74,6 +78,8 @@ public class XMLHandler extends DefaultHandler {
 			earningInfoModel = new EarningInfoModel();
 		else if (qName.equalsIgnoreCase("Table3"))
 			otherInfoModel = new OtherInfoModel();
+		if (qName.equalsIgnoreCase("Table2") || qName.equalsIgnoreCase("Table3"))
+			isOtherInfo = qName.equalsIgnoreCase("Table3");
 	}
 
 	@Override
@@ -88,8 +94,8 @@ public class XMLHandler extends DefaultHandler {
 		super.endElement(uri, localName, qName);
 
 		// fk_emp_code and fk_Emp_Code differ only in case; they go to the earning and other models
-		// respectively. An Arrears tag always sets the earning model, because that test comes
-		// first.
+		// respectively. An Arrears tag sets the earning model inside Table2 and the other model
+		// inside Table3.
 		if (qName.equals("Table1"))
 			arrListBasicInfo.add(basicInfoModel);
 		else if (qName.equals("Table2"))
@@ -119,7 +125,7 @@ public class XMLHandler extends DefaultHandler {
 			earningInfoModel.setEntitlements(value);
 		else if (qName.equals("Earnings"))
 			earningInfoModel.setEarning(value);
-		else if (qName.equals("Arrears"))
+		else if (qName.equals("Arrears") && !isOtherInfo)
 			earningInfoModel.setArrears(value);
 		else if (qName.equals("Ytd_Amount"))
 			earningInfoModel.setYtdAmount(value);
