@@ -166,8 +166,18 @@ public abstract class AppTestCase {
 		settle();
 	}
 
-	protected static Dialog latestDialog() {
-		return ShadowDialog.getLatestDialog();
+	/**
+	 * @return the newest dialog shown that holds the view with this id
+	 */
+	protected static Dialog dialogWith(int viewId) {
+		Dialog found = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.findViewById(viewId) != null) {
+				found = dialog;
+			}
+		}
+		assertNotNull("no dialog holds the view", found);
+		return found;
 	}
 
 	protected static Fragment shown(MainActivity main) {
