@@ -5,7 +5,6 @@ import android.location.Geocoder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,9 @@ public class ShadowGeocoder {
 		locality = city;
 	}
 
-	@Resetter
+	/**
+	 * Clears the place again: no address.
+	 */
 	public static void reset() {
 		addressLines = null;
 		locality = null;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalrerix.fragment.ProfileFragment;
 import com.zalrerix.stubs.HrServer;
+import com.zalrerix.stubs.ShadowGeocoder;
 import com.zalrerix.util.Util;
 
 import org.junit.After;
@@ -63,6 +64,7 @@ public abstract class AppTestCase {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		MainActivity.mainContext = null;
+		ShadowGeocoder.reset();
 		server.stop();
 	}
 
