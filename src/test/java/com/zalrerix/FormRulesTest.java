@@ -2,21 +2,19 @@ package com.zalrerix;
 
 import static com.zalrerix.MainScreenJobsTest.openMenu;
 import static com.zalrerix.MainScreenJobsTest.rowText;
+import static com.zalrerix.RequestJobsTest.openRequestForm;
 import static com.zalrerix.RequestJobsTest.pickDate;
+import static com.zalrerix.RequestJobsTest.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 /**
  * The rules the request jobs rest on: the leave form's checks and half-day rule, the filter
@@ -27,10 +25,7 @@ public class FormRulesTest extends AppTestCase {
 	private MainActivity openLeaveForm() {
 		MainActivity main = login("asha", "asha@123");
 		openMenu(main, 2);
-		click(main, R.id.row_custom_actionbar_imgview_more);
-		click(main, R.id.view_myrequest_type_txt_leave);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		settle();
+		openRequestForm(main, R.id.view_myrequest_type_txt_leave);
 		return main;
 	}
 
@@ -99,8 +94,7 @@ public class FormRulesTest extends AppTestCase {
 			click(main, box);
 		}
 		click(main, R.id.view_myrequest_imgbtn_dropdown_menu);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		settle();
+		slide();
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class RequestJobsTest extends AppTestCase {
 	/**
 	 * Lets the drop-down panels' slide end.
 	 */
-	private static void slide() {
+	static void slide() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		settle();
 	}
@@ -68,7 +68,7 @@ public class RequestJobsTest extends AppTestCase {
 		settle();
 	}
 
-	private static void openRequestForm(MainActivity main, int itemId) {
+	static void openRequestForm(MainActivity main, int itemId) {
 		click(main, R.id.row_custom_actionbar_imgview_more);
 		click(main, itemId);
 		slide();
