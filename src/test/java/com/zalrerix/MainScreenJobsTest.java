@@ -110,6 +110,9 @@ public class MainScreenJobsTest extends AppTestCase {
 	public void checkInAndOutMarkTheTimeWithTheAddressAndStartTheCountdown() throws Exception {
 		ShadowGeocoder.setPlace(new String[] { "12 MG Road", "Camp" }, "Pune");
 		MainActivity main = login("asha", "asha@123");
+		// The profile asks the geocoder on its own thread when it opens.
+		sleep(500);
+		settle();
 		punch(main, R.id.fragment_profile_li_checkin, "12 MG Road, Camp, Pune");
 		String checkIn = text(main, R.id.fragment_profile_txt_checkin);
 		assertTrue(checkIn, checkIn.matches("\\d\\d:\\d\\d"));
