@@ -277,22 +277,22 @@ public class HrServer {
 		Employee employee = employees.get(p.getOrDefault("EmployeeID", ""));
 		switch (operation) {
 		case "AuthenticationCompany":
-			return one("AuthenticationCompanyResult", authenticate(knownCompany, p, host));
+			return row("AuthenticationCompanyResult", authenticate(knownCompany, p, host));
 		case "Forgetpassword":
-			return one("ForgetpasswordResult", forgetPassword(knownCompany, employees.get(p.getOrDefault("EmployeeCode", ""))));
+			return row("ForgetpasswordResult", forgetPassword(knownCompany, employees.get(p.getOrDefault("EmployeeCode", ""))));
 		case "GetEmployeeWebCheckin":
-			return one("GetEmployeeWebCheckinResult", !knownCompany || employee == null ? list()
+			return row("GetEmployeeWebCheckinResult", !knownCompany || employee == null ? list()
 					: list(row("IsWebCheckinAllowed", employee.webCheckin)));
 		case "GetServerCurrentTime":
-			return one("GetServerCurrentTimeResult", list(knownCompany ? status("1", "", "Time", LocalTime.now().format(TIME))
+			return row("GetServerCurrentTimeResult", list(knownCompany ? status("1", "", "Time", LocalTime.now().format(TIME))
 					: status("0", "Invalid company code.", "Time", "")));
 		case "MarkAttendance":
-			return one("MarkAttendanceResult", markAttendance(knownCompany, employee, p));
+			return row("MarkAttendanceResult", markAttendance(knownCompany, employee, p));
 		case "GetCheckInOUT":
-			return one("GetCheckInOUTResult", checkInOut(knownCompany, employee));
+			return row("GetCheckInOUTResult", checkInOut(knownCompany, employee));
 		case "GetEmployeeWorkFlow":
 			Employee manager = employee == null ? null : employees.get(employee.managerCode);
-			return one("GetEmployeeWorkFlowResult", !knownCompany || manager == null ? list() : list(row("FlowPath", manager.name)));
+			return row("GetEmployeeWorkFlowResult", !knownCompany || manager == null ? list() : list(row("FlowPath", manager.name)));
 		case "GetLeaveCodeWithBalance":
 			List<Object> leaveCodes = list();
 			if (knownCompany && employee != null) {
@@ -301,30 +301,30 @@ public class HrServer {
 							"EmpCode", employee.code, "Balance", number(balance.getValue())));
 				}
 			}
-			return one("GetLeaveCodeWithBalanceResult", leaveCodes);
+			return row("GetLeaveCodeWithBalanceResult", leaveCodes);
 		case "ApplyLeave":
-			return one("ApplyLeaveResult", applyLeave(knownCompany, employee, p));
+			return row("ApplyLeaveResult", applyLeave(knownCompany, employee, p));
 		case "RegularisationRequest":
-			return one("RegularisationRequestResult", regularisationRequest(knownCompany, employee, p));
+			return row("RegularisationRequestResult", regularisationRequest(knownCompany, employee, p));
 		case "GetPendingRequest":
-			return one("GetPendingRequestResult", ownRequests(knownCompany, employee, p));
+			return row("GetPendingRequestResult", ownRequests(knownCompany, employee, p));
 		case "CanselLeave":
-			return one("CanselLeaveResult", cancel(knownCompany, find(p.get("LeaveID"), "Leave"), null));
+			return row("CanselLeaveResult", cancel(knownCompany, find(p.get("LeaveID"), "Leave"), null));
 		case "ODATARCancelByUser":
-			return one("ODATARCancelByUserResult", cancel(knownCompany, find(p.get("ID"), p.getOrDefault("Type", "")), employee));
+			return row("ODATARCancelByUserResult", cancel(knownCompany, find(p.get("ID"), p.getOrDefault("Type", "")), employee));
 		case "GetNotification":
-			return one("GetNotificationResult", notifications(knownCompany, employee, p.getOrDefault("Type", "ALL")));
+			return row("GetNotificationResult", notifications(knownCompany, employee, p.getOrDefault("Type", "ALL")));
 		case "GetValueToApproveReject":
-			return one("GetValueToApproveRejectResult", leaveToApprove(knownCompany, employees.get(p.getOrDefault("ApproverID", "")),
+			return row("GetValueToApproveRejectResult", leaveToApprove(knownCompany, employees.get(p.getOrDefault("ApproverID", "")),
 					find(p.get("RowID"), "Leave")));
 		case "ApproveRejectLeaveBySupervisor":
-			return one("ApproveRejectLeaveBySupervisorResult", decide(knownCompany, employees.get(p.getOrDefault("ApproverID", "")),
+			return row("ApproveRejectLeaveBySupervisorResult", decide(knownCompany, employees.get(p.getOrDefault("ApproverID", "")),
 					find(p.get("LeaveID"), "Leave"), p));
 		case "GetValueToApproveRejectARODOT":
-			return one("GetValueToApproveRejectARODOTResult", requestToApprove(knownCompany, find(p.get("RowID"), p.getOrDefault("Type", "")), p));
+			return row("GetValueToApproveRejectARODOTResult", requestToApprove(knownCompany, find(p.get("RowID"), p.getOrDefault("Type", "")), p));
 		case "RegularisationApproveRejectLeaveBySupervisor":
 			Request request = find(p.get("RowID"), p.getOrDefault("Type", ""));
-			return one("RegularisationApproveRejectLeaveBySupervisorResult", request != null && request.type.equals("Leave") ? status("0", "Request not found.")
+			return row("RegularisationApproveRejectLeaveBySupervisorResult", request != null && request.type.equals("Leave") ? status("0", "Request not found.")
 					: decide(knownCompany, employees.get(p.getOrDefault("ApproverID", "")), request, p));
 		case "GetLeaveBalance":
 			List<Object> balances = list();
@@ -333,7 +333,7 @@ public class HrServer {
 					balances.add(row("LeaveType", leaveTypes.get(balance.getKey()), "LeavesRemaining", number(balance.getValue())));
 				}
 			}
-			return one("GetLeaveBalanceResult", balances);
+			return row("GetLeaveBalanceResult", balances);
 		case "getMonthYearForSalary":
 			List<Object> months = list();
 			if (knownCompany && employee != null) {
@@ -342,9 +342,9 @@ public class HrServer {
 							+ " - " + month.getYear()));
 				}
 			}
-			return one("getMonthYearForSalaryResult", months);
+			return row("getMonthYearForSalaryResult", months);
 		case "viewsalaryslip":
-			return one("viewsalaryslipResult", salarySlip(knownCompany, employee, p));
+			return row("viewsalaryslipResult", salarySlip(knownCompany, employee, p));
 		default:
 			return null;
 		}
@@ -719,10 +719,6 @@ public class HrServer {
 	 */
 	private static String number(double value) {
 		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
-	}
-
-	private static Map<String, Object> one(String key, Object value) {
-		return row(key, value);
 	}
 
 	private static Map<String, Object> status(String status, String message, Object... more) {

@@ -2,9 +2,9 @@ package com.zalrerix;
 
 import static com.zalrerix.MainScreenJobsTest.openMenu;
 import static com.zalrerix.MainScreenJobsTest.rowText;
+import static com.zalrerix.RequestJobsTest.applyFilter;
 import static com.zalrerix.RequestJobsTest.openRequestForm;
 import static com.zalrerix.RequestJobsTest.pickDate;
-import static com.zalrerix.RequestJobsTest.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,15 +86,6 @@ public class FormRulesTest extends AppTestCase {
 		click(main, R.id.fragment_leave_request_txt_end_date);
 		pickDate(2026, 12, 31);
 		assertFalse(halfDay.isChecked());
-	}
-
-	private static void applyFilter(MainActivity main, int... boxes) {
-		click(main, R.id.row_custom_actionbar_imgbtn_dropdown_menu_down);
-		for (int box : boxes) {
-			click(main, box);
-		}
-		click(main, R.id.view_myrequest_imgbtn_dropdown_menu);
-		slide();
 	}
 
 	@Test

@@ -11,9 +11,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import com.zalrerix.fragment.NavigationDrawerFragment;
 import com.zalrerix.fragment.ProfileFragment;
 
 import org.junit.Test;
@@ -29,11 +27,7 @@ public class LoginJobsTest extends AppTestCase {
 	}
 
 	private void logout(MainActivity main) {
-		NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager()
-				.findFragmentById(R.id.navigation_drawer);
-		ListView rows = (ListView) drawer.getView();
-		rows.performItemClick(null, 4, 4);
-		settle();
+		MainScreenJobsTest.openMenu(main, 4);
 	}
 
 	@Test

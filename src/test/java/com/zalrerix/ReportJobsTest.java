@@ -54,15 +54,22 @@ public class ReportJobsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_pie_chart_txt_no_record_found).getVisibility());
 	}
 
-	@Test
-	public void payslipOfAMonthShowsEarningsDeductionsAndNetInWords() {
-		MainActivity main = login("asha", "asha@123");
+	/**
+	 * Reports, then Payslip from the drop-down, then the month list.
+	 */
+	private static AlertDialog openPayslipMonths(MainActivity main) {
 		openMenu(main, 3);
 		click(main, R.id.row_custom_actionbar_imgbtn_dropdown_menu_down);
 		click(main, R.id.view_report_type_chkbox_payslip);
 		assertTrue(shown(main) instanceof SalarySlipFragment);
 		click(main, R.id.fragment_salaryslip_txt_select_month);
-		AlertDialog months = (AlertDialog) ShadowDialog.getLatestDialog();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void payslipOfAMonthShowsEarningsDeductionsAndNetInWords() {
+		MainActivity main = login("asha", "asha@123");
+		AlertDialog months = openPayslipMonths(main);
 		assertEquals("Nov - 2026", months.getListView().getAdapter().getItem(0));
 		shadowOf(months).clickOnItem(0);
 		settle();
@@ -92,11 +99,7 @@ public class ReportJobsTest extends AppTestCase {
 	@Test
 	public void payslipWithoutPaySaysNoRecordFound() {
 		MainActivity main = login("meera", "meera@123");
-		openMenu(main, 3);
-		click(main, R.id.row_custom_actionbar_imgbtn_dropdown_menu_down);
-		click(main, R.id.view_report_type_chkbox_payslip);
-		click(main, R.id.fragment_salaryslip_txt_select_month);
-		AlertDialog months = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog months = openPayslipMonths(main);
 		assertEquals(main.getString(R.string.no_record_found), months.getListView().getAdapter().getItem(0));
 	}
 

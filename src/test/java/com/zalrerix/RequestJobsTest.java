@@ -45,9 +45,21 @@ public class RequestJobsTest extends AppTestCase {
 	/**
 	 * Lets the drop-down panels' slide end.
 	 */
-	static void slide() {
+	private static void slide() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		settle();
+	}
+
+	/**
+	 * Opens the My Requests filter, ticks or unticks the boxes, and applies it.
+	 */
+	static void applyFilter(MainActivity main, int... boxes) {
+		click(main, R.id.row_custom_actionbar_imgbtn_dropdown_menu_down);
+		for (int box : boxes) {
+			click(main, box);
+		}
+		click(main, R.id.view_myrequest_imgbtn_dropdown_menu);
+		slide();
 	}
 
 	static void pickDate(int year, int month, int day) {
@@ -95,18 +107,11 @@ public class RequestJobsTest extends AppTestCase {
 		assertEquals("OD", rowText(list, 0, R.id.row_myrequest_txt_type));
 
 		// Opened again with the date still ticked, a type ticked and applied again.
-		click(main, R.id.row_custom_actionbar_imgbtn_dropdown_menu_down);
-		click(main, R.id.view_myrequest_chkbox_od);
-		click(main, R.id.view_myrequest_imgbtn_dropdown_menu);
-		slide();
+		applyFilter(main, R.id.view_myrequest_chkbox_od);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("OD", rowText(list, 0, R.id.row_myrequest_txt_type));
 
-		click(main, R.id.row_custom_actionbar_imgbtn_dropdown_menu_down);
-		click(main, R.id.view_myrequest_chkbox_od);
-		click(main, R.id.view_myrequest_chkbox_leave);
-		click(main, R.id.view_myrequest_imgbtn_dropdown_menu);
-		slide();
+		applyFilter(main, R.id.view_myrequest_chkbox_od, R.id.view_myrequest_chkbox_leave);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_myrequest_txt_no_record_found).getVisibility());
 	}
