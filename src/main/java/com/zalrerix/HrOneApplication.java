@@ -142,7 +142,8 @@ public class HrOneApplication extends Application implements CompletionListener 
 					String userName = preferences.getString(getString(R.string.pref_user_id), "").trim();
 					String companyCode = preferences.getString(getString(R.string.pref_company), "").trim();
 
-					String params = getString(R.string.url_param_login, companyCode, userName, password, "U");
+					String params = getString(R.string.url_param_login, companyCode, Util.encodeUrlValue(userName),
+							Util.encodeUrlValue(password), "U");
 					String url = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""), params);
 					// Password is masked in the logged URL.
 					String maskedUrl = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""),

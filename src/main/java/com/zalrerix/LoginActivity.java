@@ -140,7 +140,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 				String password = edPassword.getText().toString().trim();
 				String companyCode = edCompany.getText().toString().trim();
 				
-				String params = getString(R.string.url_param_login, companyCode, userName, password, "L");
+				String params = getString(R.string.url_param_login, companyCode, Util.encodeUrlValue(userName),
+						Util.encodeUrlValue(password), "L");
 				String url = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""), params);
 				// Password is masked in the logged URL.
 				String maskedUrl = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""),
@@ -159,7 +160,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 			String companyCode = preferences.getString(getString(R.string.pref_company), "");
 			String employeeId = edEmployeeCode.getText().toString().trim();
 			
-			String params = getString(R.string.url_param_forget_password, companyCode, employeeId);
+			String params = getString(R.string.url_param_forget_password, companyCode, Util.encodeUrlValue(employeeId));
 			String url = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""), params);
 			WriteLog.i(TAG, "REQUEST URL : " + url);
 			backgroundTask.execute(url);
@@ -241,7 +242,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 					editor.putString(getString(R.string.pref_login_employee_id), jsonObject.getString(getString(R.string.param_employee_id)));
 					
 					editor.putString(getString(R.string.pref_user_id), edUserName.getText().toString().trim());
-					editor.putString(getString(R.string.pref_password), edPassword.getText().toString().trim());
+					// The password is kept only for remember me, which fills it in next time.
+					if (chkBoxRememberMe.isChecked()) {
+						editor.putString(getString(R.string.pref_password), edPassword.getText().toString().trim());
+					} else {
+						editor.remove(getString(R.string.pref_password));
+					}
 					editor.putString(getString(R.string.pref_company), edCompany.getText().toString().trim());
 					editor.putBoolean(getString(R.string.pref_remember_me), chkBoxRememberMe.isChecked());
 					

@@ -106,8 +106,8 @@ public class MainActivity extends ActionBarActivity implements
 	private String requestType;
 	private String status;
 	/**
-	 * Holds the most recently created lock screen or check-in/out dialog. Their button handlers
-	 * dismiss through this field.
+	 * Holds the most recently created lock screen dialog. Its unlock button dismisses through this
+	 * field; the check-in/out dialog keeps its own.
 	 */
 	private static Dialog dialog;
 	/**
@@ -1496,7 +1496,7 @@ public class MainActivity extends ActionBarActivity implements
 	 */
 	public void showCheckInCheckOutScreen(final String type, String time, String location) {
 		// set the Check In Check Out dialog
-		dialog = new Dialog(MainActivity.this, android.R.style.Theme_Light);
+		final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_Light);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(false);

@@ -72,10 +72,10 @@ public class FormRulesTest extends AppTestCase {
 		((ListView) dialogWith(R.id.dialog_leave_types_lstview).findViewById(R.id.dialog_leave_types_lstview))
 				.performItemClick(null, 0, 0);
 		settle();
-		((EditText) main.findViewById(R.id.fragment_leave_request_ed_comment)).setText("Bank work");
+		((EditText) main.findViewById(R.id.fragment_leave_request_ed_comment)).setText("Bank & PAN work");
 		click(main, R.id.fragment_leave_request_btn_submit);
 		assertEquals("Your leave request has been sent for approval.", alertMessage());
-		assertTrue(ask("GetNotification?CompanyCode=ZX01&EmployeeID=E001&Type=LEAVE").contains("0.5 day(s) of Casual Leave: Bank work"));
+		assertTrue(ask("GetNotification?CompanyCode=ZX01&EmployeeID=E001&Type=LEAVE").contains("0.5 day(s) of Casual Leave: Bank & PAN work"));
 
 		// A half day ticked, then a second day picked: the half day is dropped.
 		click(main, R.id.fragment_leave_request_txt_start_date);

@@ -38,6 +38,8 @@ public class LoginJobsTest extends AppTestCase {
 
 		MainActivity main = login("asha", "asha@123");
 		assertEquals(server.getBaseUrl(), preferences().getString(main.getString(R.string.pref_server_ip), ""));
+		// Without remember me the password is not kept.
+		assertFalse(preferences().contains(main.getString(R.string.pref_password)));
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		EditText address = settings.findViewById(R.id.fragment_settings_ed_ip_address);
 		assertEquals(server.getBaseUrl(), address.getText().toString());
@@ -117,7 +119,7 @@ public class LoginJobsTest extends AppTestCase {
 
 	@Test
 	public void lockScreenUnlocksWithTheLoginPasswordOnly() throws Exception {
-		MainActivity main = login("asha", "asha@123");
+		MainActivity main = login("john", "john&co+1");
 		// The five idle minutes end: the timer's task runs.
 		application.initializeTimerTask().run();
 		idle();
@@ -132,7 +134,7 @@ public class LoginJobsTest extends AppTestCase {
 		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(lock.isShowing());
 
-		((EditText) lock.findViewById(R.id.dialog_lock_screen_ed_password)).setText("asha@123");
+		((EditText) lock.findViewById(R.id.dialog_lock_screen_ed_password)).setText("john&co+1");
 		lock.findViewById(R.id.dialog_lock_screen_imgbtn_unlock).performClick();
 		settle();
 		assertFalse(lock.isShowing());

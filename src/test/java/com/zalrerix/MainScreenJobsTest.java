@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -93,7 +95,7 @@ public class MainScreenJobsTest extends AppTestCase {
 
 	@Test
 	public void profileHidesTheCheckInFooterWhereWebCheckInIsNotAllowed() {
-		MainActivity main = login("john", "john@123");
+		MainActivity main = login("john", "john&co+1");
 		assertEquals("John Smith", text(main, R.id.fragment_profile_txt_name));
 		assertEquals(View.GONE, main.findViewById(R.id.fragment_profile_li_footer).getVisibility());
 	}
@@ -155,6 +157,21 @@ public class MainScreenJobsTest extends AppTestCase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("10/11/2026", rowText(list, 0, R.id.row_notification_txt_date));
 		assertEquals(main.getString(R.string.notifications_leave_approval), text(main, R.id.row_custom_actionbar_txt_header));
+	}
+
+	@Test
+	public void approvalButtonsWaitForTheRequestToLoad() {
+		MainActivity main = login("ravi", "ravi@123");
+		openMenu(main, 1);
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+		ListView list = (ListView) main.findViewById(R.id.fragment_notification_lstview_notifications);
+		// The OD request of 20/11, opened without a network: nothing loads.
+		list.performItemClick(null, 1, 1);
+		settle();
+		assertTrue(shown(main) instanceof MyRequestApprovalFragment);
+		assertEquals(main.getString(R.string.internet_connection_not_found), alertMessage());
+		assertFalse(main.findViewById(R.id.fragment_myrequest_approval_btn_approve).isEnabled());
+		assertFalse(main.findViewById(R.id.fragment_myrequest_approval_btn_reject).isEnabled());
 	}
 
 	private static void openNotification(MainActivity main, String type) {

@@ -34,7 +34,7 @@ public class ReportJobsTest extends AppTestCase {
 		openMenu(main, 3);
 		assertEquals("Casual Leave (8)", text(main, R.id.fragment_pie_chart_leave_type_1));
 		assertEquals("Sick Leave (6)", text(main, R.id.fragment_pie_chart_leave_type_2));
-		assertEquals("Earned Leave (12)", text(main, R.id.fragment_pie_chart_leave_type_3));
+		assertEquals("Earned Leave (12.5)", text(main, R.id.fragment_pie_chart_leave_type_3));
 		assertEquals(View.GONE, main.findViewById(R.id.fragment_pie_chart_leave_type_4).getVisibility());
 
 		PieChart chart = (PieChart) main.findViewById(R.id.pieChart);
@@ -43,8 +43,8 @@ public class ReportJobsTest extends AppTestCase {
 		chart.draw(canvas);
 		ShadowCanvas drawn = shadowOf(canvas);
 		assertEquals(3, drawn.getArcPaintHistoryCount());
-		assertEquals(360f * 8 / 26, drawn.getDrawnArc(0).sweepAngle, 0.01f);
-		assertEquals(360f * 12 / 26, drawn.getDrawnArc(2).sweepAngle, 0.01f);
+		assertEquals(360f * 8 / 26.5f, drawn.getDrawnArc(0).sweepAngle, 0.01f);
+		assertEquals(360f * 12.5f / 26.5f, drawn.getDrawnArc(2).sweepAngle, 0.01f);
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class ReportJobsTest extends AppTestCase {
 
 		assertEquals("Payslip for November, 2026", text(main, R.id.fragment_salaryslip_txt_payslip_month));
 		assertEquals("Asha Nair", text(main, R.id.fragment_salaryslip_txt_employee_name));
-		assertEquals("Human Resources", text(main, R.id.fragment_salaryslip_txt_department));
+		assertEquals("HR & Admin", text(main, R.id.fragment_salaryslip_txt_department));
 		assertEquals("Executive", text(main, R.id.fragment_salaryslip_txt_designation));
 		assertEquals("50100067890", text(main, R.id.fragment_salaryslip_txt_bank_account_no));
 		assertEquals("28", text(main, R.id.fragment_salaryslip_txt_paid_days));
@@ -113,7 +113,7 @@ public class ReportJobsTest extends AppTestCase {
 		assertEquals("Asha Nair", slip.getName());
 		assertEquals("50100067890", slip.getBankAcNo());
 		assertEquals("28", slip.getPaidDays());
-		assertEquals("Human Resources", slip.getDepartment());
+		assertEquals("HR & Admin", slip.getDepartment());
 		assertEquals("Executive", slip.getDesignation());
 		assertEquals("14000.00", slip.getBasicEarning());
 		assertEquals("1000.00", slip.getBasicArr());

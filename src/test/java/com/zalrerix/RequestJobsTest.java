@@ -3,6 +3,7 @@ package com.zalrerix;
 import static com.zalrerix.MainScreenJobsTest.openMenu;
 import static com.zalrerix.MainScreenJobsTest.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,14 +115,29 @@ public class RequestJobsTest extends AppTestCase {
 		applyFilter(main, R.id.view_myrequest_chkbox_od, R.id.view_myrequest_chkbox_leave);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_myrequest_txt_no_record_found).getVisibility());
+
+		// The From date unticked and a To date picked: what starts by then.
+		click(main, R.id.row_custom_actionbar_imgbtn_dropdown_menu_down);
+		click(main, R.id.view_myrequest_chkbox_fromdate);
+		click(main, R.id.view_myrequest_chkbox_todate);
+		pickDate(2026, 11, 15);
+		click(main, R.id.view_myrequest_chkbox_od);
+		click(main, R.id.view_myrequest_imgbtn_dropdown_menu);
+		slide();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Leave", rowText(list, 0, R.id.row_myrequest_txt_type));
 	}
 
-	private void cancelRow(MainActivity main, String type, String title, String message) {
+	private static void openCancel(MainActivity main, String type) {
 		ListView list = requestList(main);
 		int row = rowText(list, 0, R.id.row_myrequest_txt_type).equals(type) ? 0 : 1;
 		list.getAdapter().getView(row, null, list).findViewById(R.id.row_myrequest_imgview_cancel).performClick();
 		settle();
 		assertTrue(shown(main) instanceof CancelLeaveFragment);
+	}
+
+	private void cancelRow(MainActivity main, String type, String title, String message) {
+		openCancel(main, type);
 		assertEquals(title, text(main, R.id.row_custom_actionbar_txt_header));
 		assertEquals("Asha Nair", text(main, R.id.fragment_cancel_leave_ed_name));
 
@@ -131,8 +147,8 @@ public class RequestJobsTest extends AppTestCase {
 		assertEquals(message, alertMessage());
 		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(shown(main) instanceof MyRequestListFragment);
-		list = requestList(main);
-		row = rowText(list, 0, R.id.row_myrequest_txt_type).equals(type) ? 0 : 1;
+		ListView list = requestList(main);
+		int row = rowText(list, 0, R.id.row_myrequest_txt_type).equals(type) ? 0 : 1;
 		assertEquals("Cancelled", rowText(list, row, R.id.row_myrequest_txt_status));
 	}
 
@@ -146,6 +162,20 @@ public class RequestJobsTest extends AppTestCase {
 	public void cancellingAPendingOdGoesToItsOwnOperation() {
 		MainActivity main = openMyRequests();
 		cancelRow(main, "OD", main.getString(R.string.cancel_od_title), "OD request cancelled.");
+	}
+
+	@Test
+	public void aCancelAnsweredAfterTheScreenTurnedIsDoneWithoutADialog() throws Exception {
+		MainActivity main = openMyRequests();
+		openCancel(main, "Leave");
+		click(main, R.id.fragment_cancel_leave_btn_cancel);
+		// OK, and the phone is turned before the answer comes: the activity is made anew.
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		main.recreate();
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shown((MainActivity) MainActivity.mainContext) instanceof CancelLeaveFragment);
+		assertTrue(ask("GetPendingRequest?CompanyCode=ZX01&EmployeeID=E002&Types=Leave&Statuses=3&FromDate=&ToDate=").contains("\"LID\":\"1\""));
 	}
 
 	private void fillLeave(MainActivity main, int[] from, int[] to, String reason) {
@@ -219,13 +249,13 @@ public class RequestJobsTest extends AppTestCase {
 		pickDate(2026, 12, 18);
 		click(main, R.id.fragment_myrequest_types_btn_submit);
 		assertEquals("Enter Comment", alertMessage());
-		((EditText) main.findViewById(R.id.fragment_myrequest_types_ed_comment)).setText("Vendor audit, Chakan plant #2");
+		((EditText) main.findViewById(R.id.fragment_myrequest_types_ed_comment)).setText("Vendor audit & review, Chakan plant #2");
 		click(main, R.id.fragment_myrequest_types_btn_submit);
 		assertEquals("Your OD request has been sent for approval.", alertMessage());
 		clickAlertButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("OD", rowText(requestList(main), 0, R.id.row_myrequest_txt_type));
 		assertTrue(ask("GetPendingRequest?CompanyCode=ZX01&EmployeeID=E002&Types=OD&Statuses=0&FromDate=12/18/2026&ToDate=")
-				.contains("\"Message\":\"Vendor audit, Chakan plant #2\""));
+				.contains("\"Message\":\"Vendor audit & review, Chakan plant #2\""));
 	}
 
 	@Test

@@ -97,9 +97,15 @@ public class BackgroundTask extends AsyncTask <Object, Void, Object> {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        WriteLog.v(TAG, "Result: " + result.toString());
+        WriteLog.v(TAG, "Result: " + result);
         if (Util.progressDialog != null && Util.progressDialog.isShowing()) { 
             Util.dismissDialog(10);
+        }
+
+        // A fragment that has left its activity, as on a rotation while the call ran, has no
+        // screen to show the result on.
+        if (parentActivity instanceof Fragment && !((Fragment) parentActivity).isAdded()) {
+            return;
         }
 
         // An empty or null response skips parsing and shows the generic error dialog. The listener
@@ -109,8 +115,8 @@ public class BackgroundTask extends AsyncTask <Object, Void, Object> {
                 JSONObject responseObject = new JSONObject(result.toString());
 
                 // Each operation code expects one top-level key, as either an object or an array.
-                // A missing key or a wrong type throws inside this try, and that is only printed.
-                // New codes need a branch here with a matching key and type.
+                // A missing key or a wrong type throws inside this try, and the catch shows the
+                // generic error dialog. New codes need a branch here with a matching key and type.
                 if (operationCode == 0) {
                     obtainedResponse = responseObject.getJSONObject("AuthenticationCompanyResult");  
                     processResult(obtainedResponse); 
@@ -189,6 +195,7 @@ public class BackgroundTask extends AsyncTask <Object, Void, Object> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Util.displayDialog(context, context.getString(R.string.error_message), false);
             }
         } else {
             Util.displayDialog(context, context.getString(R.string.error_message), false);

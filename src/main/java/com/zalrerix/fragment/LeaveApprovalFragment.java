@@ -40,8 +40,8 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
 
     private final String TAG = getClass().getSimpleName(); //class tag
     /**
-     * These hold "0" until the code 18 response replaces them. An approve tapped before then sends
-     * "0" for both.
+     * These hold "0" until the code 18 response replaces them. Approve and reject stay disabled
+     * until then.
      */
     private String leaveId = "0", reqId = "0"; //global variable to store the details got from the server.
 
@@ -83,6 +83,8 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
         // transformation.
         btnApprove.setTransformationMethod(null);
         btnReject.setTransformationMethod(null);
+        btnApprove.setEnabled(false);
+        btnReject.setEnabled(false);
 
         // The details are requested each time the view is created, so a recreated view fetches
         // them again.
@@ -127,7 +129,7 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
             // Argument order must match the format string: company, employee, leave id, comment,
             // request id, type. For approve the comment may be empty.
             String params =  getString(R.string.url_param_approve_reject_leave_by_supervisor, companyCode, employeeId, 
-                    leaveId, comment, reqId, approveRejectType);
+                    leaveId, Util.encodeUrlValue(comment), reqId, approveRejectType);
             String url = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""), params);
 
             WriteLog.i(TAG, "REQUEST URL : " + url);
@@ -212,8 +214,11 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
                     if (edComment.getText().toString().trim().length() > 0) {
                         edComment.setFocusable(false);
                     }
+                    btnApprove.setEnabled(true);
+                    btnReject.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.displayDialog(context, getString(R.string.error_message), false);
                 }
             }
         } else if (operationCode == 6) {

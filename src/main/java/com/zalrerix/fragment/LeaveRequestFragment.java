@@ -317,7 +317,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 				String urlParameters = getString(
 						R.string.url_param_apply_leave, companyCode, fromDate,
 						toDate, employeeId, leaveType, isHalfDay, halfType, "",
-						"", reason, "", leaveCode);
+						"", Util.encodeUrlValue(reason), "", leaveCode);
 				String url = getString(R.string.url, preferences.getString(
 						getString(R.string.pref_server_ip), ""), urlParameters);
 				WriteLog.i(TAG, "REQUEST URL : " + url);
@@ -517,7 +517,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 			chkBoxIsHalfDay.setEnabled(true);
 			rdGroupLeaveType.setEnabled(true);
 		chkBoxIsHalfDay
-		.setButtonDrawable(R.drawable.ic_uncheck_leave_request);
+		.setButtonDrawable(chkBoxIsHalfDay.isChecked() ? R.drawable.ic_check_leave_request : R.drawable.ic_uncheck_leave_request);
 		} else {
 			// Unchecking fires the checkbox listener, whose unchecked branch resets the radios to
 			// first half.

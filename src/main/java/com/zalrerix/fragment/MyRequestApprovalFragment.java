@@ -102,6 +102,10 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 		// caps.
 		btnApprove.setTransformationMethod(null);
 		btnReject.setTransformationMethod(null);
+		// Both buttons wait for the load: until it succeeds rowId and reqId are still "0" and
+		// typeOfRequest is empty.
+		btnApprove.setEnabled(false);
+		btnReject.setEnabled(false);
 		
 		// The arguments must carry this int. Any value other than 4, 5 or 6 sets no header and
 		// loads nothing, so typeOfRequest stays empty.
@@ -210,9 +214,8 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 			} else {
 				try {
 					JSONObject jsonObject = (JSONObject) response;
-					// The ids are read before any display field. A missing field further down
-					// still leaves them set. Any exception goes to the catch, and the views filled
-					// so far stay as they are.
+					// The ids are read before any display field. Any exception goes to the catch,
+					// which shows the error message and leaves both buttons disabled.
 					rowId = jsonObject.getString(getString(R.string.param_id));
 					reqId = jsonObject.getString(getString(R.string.param_request_id));
 					if (approveRejectType == 4) {
@@ -245,8 +248,11 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 					if (edComment.getText().toString().trim().length() > 0) {
 						edComment.setFocusable(false);
 					}
+					btnApprove.setEnabled(true);
+					btnReject.setEnabled(true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Util.displayDialog(getActivity(), getString(R.string.error_message), false);
 				}
 			}//End of else.
 		} else if (operationCode == 9) {
@@ -276,7 +282,7 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 			String employeeId = preferences.getString(getString(R.string.pref_login_employee_id), "");
 			String comment = edComment.getText().toString().trim();
 			// Placeholder order: company, employee, rowId, type, action (1 or 2), comment, reqId.
-			String params = getString(R.string.url_param_regularisation_approve_reject_leave_by_supervisor,companyCode,employeeId,rowId,leaveType,approveRejectType,comment,reqId);
+			String params = getString(R.string.url_param_regularisation_approve_reject_leave_by_supervisor,companyCode,employeeId,rowId,leaveType,approveRejectType,Util.encodeUrlValue(comment),reqId);
 			String url = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""), params);
 			WriteLog.i(TAG,"REQUEST URL : " + url);
 			backgroundTask.execute(url);

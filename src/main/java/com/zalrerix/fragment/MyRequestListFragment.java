@@ -146,25 +146,28 @@ public class MyRequestListFragment extends Fragment implements CompletionListene
 				JSONArray jsonArray = (JSONArray) response;
 				arrListMyRequest.clear();
 				// Dates arrive as dd/MM/yyyy, day first, so 05/03/... is 5 March. A row that fails
-				// to parse or lacks a key throws into the catch, which skips the sort, the notify
-				// and the empty check below.
+				// to parse or lacks a key is skipped, and the other rows are still shown.
 				SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy",Locale.getDefault());
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					MyRequestModel myRequestModel = new MyRequestModel();
-					myRequestModel.setApproverName(jsonObject.getString(getString(R.string.param_myrequest_approver_name)));
-					// The raw string is kept for display. The parsed Date is used only for
-					// ordering.
-					Date date = dateFormat.parse(jsonObject.getString(getString(R.string.param_myrequest_date)));
-					myRequestModel.setDate(jsonObject.getString(getString(R.string.param_myrequest_date)));
-					myRequestModel.setActualDate(date);
-					myRequestModel.setLeaveId(jsonObject.getString(getString(R.string.param_myrequest_lid)));
-					myRequestModel.setEmpCode(jsonObject.getString(getString(R.string.param_emp_code)));
-					myRequestModel.setId(jsonObject.getString(getString(R.string.param_myrequest_id)));
-					myRequestModel.setMessage(jsonObject.getString(getString(R.string.param_message)));
-					myRequestModel.setStatus(jsonObject.getString(getString(R.string.param_myrequest_status)));
-					myRequestModel.setType(jsonObject.getString(getString(R.string.param_myrequest_type)));
-					arrListMyRequest.add(myRequestModel);
+					try {
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
+						MyRequestModel myRequestModel = new MyRequestModel();
+						myRequestModel.setApproverName(jsonObject.getString(getString(R.string.param_myrequest_approver_name)));
+						// The raw string is kept for display. The parsed Date is used only for
+						// ordering.
+						Date date = dateFormat.parse(jsonObject.getString(getString(R.string.param_myrequest_date)));
+						myRequestModel.setDate(jsonObject.getString(getString(R.string.param_myrequest_date)));
+						myRequestModel.setActualDate(date);
+						myRequestModel.setLeaveId(jsonObject.getString(getString(R.string.param_myrequest_lid)));
+						myRequestModel.setEmpCode(jsonObject.getString(getString(R.string.param_emp_code)));
+						myRequestModel.setId(jsonObject.getString(getString(R.string.param_myrequest_id)));
+						myRequestModel.setMessage(jsonObject.getString(getString(R.string.param_message)));
+						myRequestModel.setStatus(jsonObject.getString(getString(R.string.param_myrequest_status)));
+						myRequestModel.setType(jsonObject.getString(getString(R.string.param_myrequest_type)));
+						arrListMyRequest.add(myRequestModel);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}//End of for loop.
 				arrListMyRequest.trimToSize();
 				// An ascending sort followed by a reverse gives newest first. For example, 01/01,

@@ -396,7 +396,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 				// url_param_regularisation_request.
 				String params = getString(R.string.url_param_regularisation_request,
 						company, typeOfRequest, requestDateRequest, toDateReqest, reason, fromTimeRequest, 
-						toTimeRequest, comment, employeeId, fromDate, toDate);
+						toTimeRequest, Util.encodeUrlValue(comment), employeeId, fromDate, toDate);
 				String url = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""), params);
 				WriteLog.i(TAG, "REQUEST URL : " + url);
 				backgroundTask.execute(url);
@@ -563,12 +563,13 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onComplete(Object response, int operationCode) {
 		if (operationCode == 7) {
-			// Only a status of "1" passes true to the dialog. Status and message are read from the
-			// backgroundTask field, that is, the most recently created task.
-			if (backgroundTask.getObtainedStatus().equalsIgnoreCase("1")) {
-				Util.displayDialog(getActivity(), backgroundTask.getObtainedMessage(), true);
+			// Only a status of "1" passes true to the dialog. Status and message are read from this
+			// response, not from the backgroundTask field, which a later task may have replaced.
+			JSONObject result = (JSONObject) response;
+			if (result.optString(Util.PARAM_STATUS).equalsIgnoreCase("1")) {
+				Util.displayDialog(getActivity(), result.optString(Util.PARAM_MESSAGE), true);
 			} else {
-				Util.displayDialog(getActivity(), backgroundTask.getObtainedMessage(), false);
+				Util.displayDialog(getActivity(), result.optString(Util.PARAM_MESSAGE), false);
 			}
 		}else if(operationCode == 24){
 			try {

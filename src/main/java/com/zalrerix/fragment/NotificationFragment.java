@@ -163,40 +163,42 @@ public class NotificationFragment extends Fragment implements CompletionListener
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
             for (int index = 0; index < jArrResp.length(); index++) {
+                try {
+                    JSONObject jObjResp = jArrResp.getJSONObject(index);
 
-                JSONObject jObjResp = jArrResp.getJSONObject(index);
+                    notification = new NotificationModel();
 
-                notification = new NotificationModel();
+                    // getConvertedDate returns an empty string when the server date cannot be parsed.
+                    // The parse below then throws, and the catch skips only this row.
+                    notification.setDate(getConvertedDate(jObjResp.getString(getString(R.string.param_notification_date)))
+                            .trim());
 
-                // getConvertedDate returns an empty string when the server date cannot be parsed.
-                // The parse below then throws and the catch ends the whole loop. Rows after the
-                // bad one are dropped and the adapter is not refreshed.
-                notification.setDate(getConvertedDate(jObjResp.getString(getString(R.string.param_notification_date)))
-                        .trim());
+                    // actualDate is kept beside the text date so the list can be sorted by time below.
+                    // Sorting the day-first strings would order by day of month.
+                    Date date = simpleDateFormat.parse(notification.getDate());
+                    notification.setActualDate(date);
 
-                // actualDate is kept beside the text date so the list can be sorted by time below.
-                // Sorting the day-first strings would order by day of month.
-                Date date = simpleDateFormat.parse(notification.getDate());
-                notification.setActualDate(date);
+                    notification.setId(jObjResp.getString(getString(R.string.param_notification_id)));
+                    notification.setMessage(jObjResp.getString(getString(R.string.param_notification_message)));
 
-                notification.setId(jObjResp.getString(getString(R.string.param_notification_id)));
-                notification.setMessage(jObjResp.getString(getString(R.string.param_notification_message)));
+                    String name = jObjResp.getString(getString(R.string.param_notification_name)).trim();
+                    // put the bracketed part of the name on a new line
+                    if (name.contains("[")) {
+                        // Only the first two pieces are used. "Name [Dept]" becomes "Name" and
+                        // "[Dept]" on two lines, and anything after a second "[" is dropped.
+                        String[] strArr = name.split("\\[");
+                        name = strArr[0].trim() + "\n" + "[" + strArr[1].trim();
+                    }
+                    notification.setName(name);
+                    notification.setReqId(jObjResp.getString(getString(R.string.param_notification_reqid)));
+                    notification.setRequestType(jObjResp
+                            .getString(getString(R.string.param_notification_request_type)));
+                    notification.setStatus(jObjResp.getString(getString(R.string.param_notification_status)));
 
-                String name = jObjResp.getString(getString(R.string.param_notification_name)).trim();
-                // put the bracketed part of the name on a new line
-                if (name.contains("[")) {
-                    // Only the first two pieces are used. "Name [Dept]" becomes "Name" and
-                    // "[Dept]" on two lines, and anything after a second "[" is dropped.
-                    String[] strArr = name.split("\\[");
-                    name = strArr[0].trim() + "\n" + "[" + strArr[1].trim();
+                    arrListNotification.add(notification);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                notification.setName(name);
-                notification.setReqId(jObjResp.getString(getString(R.string.param_notification_reqid)));
-                notification.setRequestType(jObjResp
-                        .getString(getString(R.string.param_notification_request_type)));
-                notification.setStatus(jObjResp.getString(getString(R.string.param_notification_status)));
-
-                arrListNotification.add(notification);
             }
 
             arrListNotification.trimToSize();

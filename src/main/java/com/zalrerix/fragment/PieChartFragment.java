@@ -151,7 +151,7 @@ public class PieChartFragment extends Fragment implements CompletionListener {
 
         try {
             // A response that is not a JSON array throws here, and the catch leaves the chart and
-            // legend untouched.
+            // legend untouched and shows the error message.
             JSONArray jArrResp = (JSONArray) response;
 
             int size = jArrResp.length();
@@ -165,16 +165,15 @@ public class PieChartFragment extends Fragment implements CompletionListener {
 
                 JSONObject jsonObject = jArrResp.getJSONObject(index);
                 // The count arrives as a string. A value that is not a number throws here, and the
-                // catch skips the chart and the legend entirely.
+                // catch skips the chart and the legend and shows the error message.
                 leaves[index] = Float.valueOf(jsonObject.getString(getString(R.string.param_leaves_remaining)));
                 strLeaveTypes[index] = jsonObject.getString(getString(R.string.param_report_leave_type));
             }
 
             DecimalFormat df = new DecimalFormat("#.##");
-            // Setting the maximum fraction digits to 0 overrides the "#.##" pattern, so legend
-            // counts show as whole numbers rounded half-even. For example, 2.5 shows as "2", 3.5
-            // as "4" and 1.75 as "2". The chart still receives the unrounded values.
-            df.setMaximumFractionDigits(0);
+            // Legend counts keep up to two fraction digits, as the chart's values do. For example,
+            // 2.5 shows as "2.5" and 3 as "3".
+            df.setMaximumFractionDigits(2);
 
             //show pie chart graph if size is greater than 0,
             //otherwise show no record found message
@@ -259,6 +258,7 @@ public class PieChartFragment extends Fragment implements CompletionListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Util.displayDialog(context, context.getString(R.string.error_message), false);
         }
     }
 

@@ -329,7 +329,7 @@ public class ProfileFragment extends Fragment implements
 			String punchDate=strMonth+"/"+strDate+"/"+year;
             // punchTime comes from the operation 23 response, and currentAddress comes from the
             // geocoder handler. Both must already be set when this runs.
-            String wsPath=getString(R.string.url_param_mark_attendance,companyCode,employeeId,currentAddress,inOutFlag,punchTime,punchDate);
+            String wsPath=getString(R.string.url_param_mark_attendance,companyCode,employeeId,Util.encodeUrlValue(currentAddress),inOutFlag,punchTime,punchDate);
             String url=getString(R.string.url,preferences.getString(getString(R.string.pref_server_ip),""),wsPath);
             WriteLog.i(TAG, "REQUEST URL : "+url);
 			backgroundTask.execute(url);
@@ -808,6 +808,7 @@ public class ProfileFragment extends Fragment implements
 	        {
 	            InputStream in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } 
 	        catch (Exception e) 
 	        {

@@ -222,6 +222,9 @@ public class SalarySlipFragment extends Fragment implements View.OnClickListener
 							year = Integer.valueOf(tempYear);
 
 							Calendar calendar = Calendar.getInstance();
+							// The first of the month, so that today's 30th or 31st can't roll a
+							// shorter month into the next one.
+							calendar.set(Calendar.DAY_OF_MONTH, 1);
 							calendar.set(Calendar.MONTH, i);
 							calendar.set(Calendar.YEAR, year);
 
@@ -372,13 +375,16 @@ public class SalarySlipFragment extends Fragment implements View.OnClickListener
 									.getNetSalary()));
 					txtNetAmountInWords.setText(netAmountInWords
 							.toUpperCase(Locale.getDefault()));
+				} else {
+					txtNetAmountInWords.setText("");
 				}
 			}
 
 		} catch (Exception e) {
 			// Any cast, JSON, XML or number-format failure above ends here. Views set before the
-			// failure keep their new values and the rest keep their old ones.
+			// failure keep their new values and the rest keep their old ones, so the user is told.
 			e.printStackTrace();
+			Util.displayDialog(context, context.getString(R.string.error_message), false);
 		}
 	}
 
@@ -409,7 +415,7 @@ public class SalarySlipFragment extends Fragment implements View.OnClickListener
 
 			// Get total height of all item dividers.
 			int totalDividersHeight = listView.getDividerHeight()
-					* (numberOfItems - 1);
+					* Math.max(numberOfItems - 1, 0);
 
 			// Set list height.
 			ViewGroup.LayoutParams params = listView.getLayoutParams();

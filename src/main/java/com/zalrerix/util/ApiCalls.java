@@ -21,7 +21,7 @@ public class ApiCalls {
 	/**
 	 * Calls the given URL with GET and returns the body of the answer.
 	 * 
-	 * @param url : full request URL; its parameter values are as the user typed them
+	 * @param url : full request URL; its typed values are encoded, the others as they are
 	 * @param application : application instance
 	 * @return the body of the answer, or "" (never null) on any failure
 	 */
@@ -29,13 +29,15 @@ public class ApiCalls {
 		HttpURLConnection connection = null;
 		try {
 			// Values may hold spaces, commas or '#'. Quote everything a URL can't carry after the
-			// '?', so each value reaches the server whole.
+			// '?', so each value reaches the server whole. Values already encoded with
+			// Util.encodeUrlValue keep their %XX escapes.
 			int queryStart = url.indexOf('?');
 			URL baseUrl = new URL(queryStart < 0 ? url : url.substring(0, queryStart));
 			String query = queryStart < 0 ? null : url.substring(queryStart + 1);
 			URI uri = new URI(baseUrl.getProtocol(), baseUrl.getAuthority(), baseUrl.getPath(), query, null);
 
-			connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+			connection = (HttpURLConnection) new URL(uri.toASCIIString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1"))
+					.openConnection();
 			connection.setConnectTimeout(TIMEOUT);
 			connection.setReadTimeout(TIMEOUT);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -21,6 +21,8 @@ import com.zalrerix.MainActivity;
 import com.zalrerix.R;
 import com.zalrerix.interfaces.DatePickerListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 /**
@@ -215,6 +217,22 @@ public class Util {
 		StringBuilder strErrorMsg = new StringBuilder();
 		strErrorMsg.append(strDate);
 		return strErrorMsg.toString();
+	}
+
+	/**
+	 * Encodes a value the user typed for a URL's query, so that spaces, '&', '=', '+' and '%'
+	 * reach the server as typed instead of breaking or adding parameters.
+	 * 
+	 * @param value
+	 *            : text to be sent as one parameter value
+	 * @return the value with every reserved character as %XX
+	 */
+	public static String encodeUrlValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**

@@ -85,13 +85,15 @@ public class XMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		super.characters(ch, start, length);
-		// value keeps only the trimmed text of the latest characters call.
-		value = new String(ch, start, length).trim();
+		// A parser may hand one element's text over in several calls, as around an entity such as
+		// &amp;, so value gathers them all; endElement trims it.
+		value += new String(ch, start, length);
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
+		value = value.trim();
 
 		// fk_emp_code and fk_Emp_Code differ only in case; they go to the earning and other models
 		// respectively. An Arrears tag sets the earning model inside Table2 and the other model

@@ -37,6 +37,8 @@ public class XMLHandlerOld extends DefaultHandler
 	private String Arr = "Arrears";
 	// Last pay code read; decides which earning/arrear field the following values belong to
 	private String currentPaycode = "";
+	// Text of the current element so far: a parser may hand it over in several calls
+	private String text = "";
 	/**
 	 * One model per handler, so a later value for the same field replaces the earlier one.
 	 */
@@ -53,6 +55,7 @@ public class XMLHandlerOld extends DefaultHandler
 			Attributes attributes) throws SAXException
 	{
 		super.startElement(uri, localName, qName, attributes);
+		text = "";
 
 		// Matching uses localName, so the parser must be namespace-aware; otherwise localName can
 		// be empty and no flag is ever set.
@@ -88,11 +91,12 @@ public class XMLHandlerOld extends DefaultHandler
 			throws SAXException
 	{
 		super.characters(ch, start, length);
-		String data = new String(ch, start, length);
-		data = data.trim();
+		text += new String(ch, start, length);
+		String data = text.trim();
 
 		// Each flag stays set from its start tag to its end tag, so only trimmed text inside a
-		// tracked element reaches a setter.
+		// tracked element reaches a setter; each call sets the element's text so far, the last the
+		// whole.
 		if (empname)
 		{
 			Log.e(TAG, "Name:" + data);
