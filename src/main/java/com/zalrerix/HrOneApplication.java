@@ -138,7 +138,7 @@ public class HrOneApplication extends Application implements CompletionListener 
 		if (MainActivity.mainContext != null) {
 			if (password.trim().length() > 0) {
 				if (Util.isInternetAvailable(MainActivity.mainContext)) {
-					backgroundTask = new BackgroundTask(this, 0, getApplicationContext());
+					backgroundTask = new BackgroundTask(this, Util.ACTION_AUTHENTICATION, getApplicationContext());
 					String userName = preferences.getString(getString(R.string.pref_user_id), "").trim();
 					String companyCode = preferences.getString(getString(R.string.pref_company), "").trim();
 

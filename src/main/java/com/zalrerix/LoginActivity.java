@@ -134,7 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		if(Util.isInternetAvailable(this)) {
 			isValidData = isValidEntry();
 			if(isValidData) {
-				backgroundTask = new BackgroundTask(this, 0, getApplicationContext());
+				backgroundTask = new BackgroundTask(this, Util.ACTION_AUTHENTICATION, getApplicationContext());
 				
 				String userName = edUserName.getText().toString().trim();
 				String password = edPassword.getText().toString().trim();
@@ -156,7 +156,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 	
 	private void performForgetPassword() {
 		if(Util.isInternetAvailable(this)) {
-			backgroundTask = new BackgroundTask(this, 17, getApplicationContext());
+			backgroundTask = new BackgroundTask(this, Util.ACTION_FORGET_PASSWORD, getApplicationContext());
 			String companyCode = preferences.getString(getString(R.string.pref_company), "");
 			String employeeId = edEmployeeCode.getText().toString().trim();
 			
@@ -229,7 +229,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		if (backgroundTask.getObtainedStatus() != null && backgroundTask.getObtainedStatus().equalsIgnoreCase("0")) {
 			Util.displayDialog(this, backgroundTask.getObtainedMessage(), false);
 		} else {
-			if (operationCode == 0) {
+			if (operationCode == Util.ACTION_AUTHENTICATION) {
 				try {
 					JSONObject jsonObject = (JSONObject) response;
 					
@@ -264,7 +264,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 					e.printStackTrace();
 					Util.displayDialog(this, e.getMessage(), false);
 				}
-			} else if(operationCode == 17) {
+			} else if(operationCode == Util.ACTION_FORGET_PASSWORD) {
 				try {
 					relForgotPassword.setAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
 					relForgotPassword.setVisibility(View.GONE);

@@ -195,7 +195,7 @@ public class MainActivity extends ActionBarActivity implements
 		} else if (position == 1) { // Notifications
 			// Notifications always open on the all types filter, index 0 with code "ALL".
 			Util.NOTIFICATION_SELECTION = 0;
-			Util.TYPE_NOTIFICATION_SELECTION = "ALL";
+			Util.TYPE_NOTIFICATION_SELECTION = Util.TYPE_NOTIFICATION_ALL;
 			// Remove all the views from frame layout
 			if (frmLayoutDialog != null) {
 				frmLayoutDialog.removeAllViews();
@@ -691,29 +691,29 @@ public class MainActivity extends ActionBarActivity implements
 							// showNotification, so the fragment sees the new type code.
 							Util.setHeader(MainActivity.this, getString(R.string.notifications_regularisation_approval));
 							// set the Regularisation Approval selection static variable in utility class
-							Util.TYPE_NOTIFICATION_SELECTION = "AR";
+							Util.TYPE_NOTIFICATION_SELECTION = Util.TYPE_NOTIFICATION_RR;
 							// call method to notify RegularisationApproval data to show on the header on which user has clicked
 							notificationFragment.showNotification();
 						} else if (pageIndex == OD_APPROVAL) {
 							Util.setHeader(MainActivity.this, getString(R.string.notifications_od_approval));
 							// set the OD Approval selection static variable in utility class
-							Util.TYPE_NOTIFICATION_SELECTION = "OD";
+							Util.TYPE_NOTIFICATION_SELECTION = Util.TYPE_NOTIFICATION_OD;
 							// call method to notify OD Approval data to show on the header on which user has clicked
 							notificationFragment.showNotification();
 						} else if (pageIndex == OT_APPROVAL) {
 							Util.setHeader(MainActivity.this, getString(R.string.notifications_ot_approval));
 							// set the OTApproval selection static variable in utility class
-							Util.TYPE_NOTIFICATION_SELECTION = "OT";
+							Util.TYPE_NOTIFICATION_SELECTION = Util.TYPE_NOTIFICATION_OT;
 							// call method to notify OT Approval data to show on the header on which user has clicked
 							notificationFragment.showNotification();
 						} else if (pageIndex == LEAVE_APPROVAL) {
 							Util.setHeader(MainActivity.this, getString(R.string.notifications_leave_approval));
 							// set the LeaveApproval selection static variable in utility class
-							Util.TYPE_NOTIFICATION_SELECTION = "LEAVE";
+							Util.TYPE_NOTIFICATION_SELECTION = Util.TYPE_NOTIFICATION_LEAVE;
 							// call method to notify the Leave data to show on the header on which user has clicked
 							notificationFragment.showNotification();
 						} else if (pageIndex == ALL_NOTIFICATION) {
-							Util.TYPE_NOTIFICATION_SELECTION = "ALL";	
+							Util.TYPE_NOTIFICATION_SELECTION = Util.TYPE_NOTIFICATION_ALL;	
 							// call method to notify the data of all notification type 
 							notificationFragment.showNotification();
 							// set the header to all notifications
@@ -1119,11 +1119,11 @@ public class MainActivity extends ActionBarActivity implements
 				if (!chkBoxFromDate.isChecked()) {
 					// An unchecked date box sends this fixed text instead of a picked date. The
 					// text is not in dd/MM/yyyy form.
-					fromDate = "Jan 1 1900 12:00AM";
+					fromDate = Util.DEFAULT_DATE;
 				}
 
 				if (!chkBoxToDate.isChecked()) {
-					toDate = "Jan 1 1900 12:00AM";
+					toDate = Util.DEFAULT_DATE;
 				}
 				
 				if (chkBoxOd.isChecked()) {

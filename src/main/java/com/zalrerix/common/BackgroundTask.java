@@ -75,8 +75,8 @@ public class BackgroundTask extends AsyncTask <Object, Void, Object> {
             context = MainActivity.mainContext;
         }
 
-        // Dialog id 10 must match the id passed to Util.dismissDialog in onPostExecute.
-        Util.showDialog(context, context.getString(R.string.please_wait), 10);
+        // The dialog type must match the one passed to Util.dismissDialog in onPostExecute.
+        Util.showDialog(context, context.getString(R.string.please_wait), Util.PROGRESS_DIALOG);
     }
 
     /**
@@ -99,7 +99,7 @@ public class BackgroundTask extends AsyncTask <Object, Void, Object> {
         super.onPostExecute(result);
         WriteLog.v(TAG, "Result: " + result);
         if (Util.progressDialog != null && Util.progressDialog.isShowing()) { 
-            Util.dismissDialog(10);
+            Util.dismissDialog(Util.PROGRESS_DIALOG);
         }
 
         // A fragment that has left its activity, as on a rotation while the call ran, has no
@@ -117,80 +117,80 @@ public class BackgroundTask extends AsyncTask <Object, Void, Object> {
                 // Each operation code expects one top-level key, as either an object or an array.
                 // A missing key or a wrong type throws inside this try, and the catch shows the
                 // generic error dialog. New codes need a branch here with a matching key and type.
-                if (operationCode == 0) {
-                    obtainedResponse = responseObject.getJSONObject("AuthenticationCompanyResult");  
+                if (operationCode == Util.ACTION_AUTHENTICATION) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_AUTHENTICATION);  
                     processResult(obtainedResponse); 
-                } else if (operationCode == 1) {
-                    obtainedResponseArray = responseObject.getJSONArray("GetLeaveCodeWithBalanceResult");
+                } else if (operationCode == Util.ACTION_GET_LEAVE_CODE_WITH_BALANCE) {
+                    obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_GET_LEAVE_CODE_WITH_BALANCE);
                     processResult(obtainedResponseArray); 
-                } else if (operationCode == 2) {
-                    obtainedResponse = responseObject.getJSONObject("ApplyLeaveResult");
+                } else if (operationCode == Util.ACTION_APPLY_LEAVE) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_APPLY_LEAVE);
                     processResult(obtainedResponse); 
-                } else if (operationCode == 3) {
-                    // Codes 3, 4, 5, 8 and 11 only store the value; onComplete is not called for
-                    // them.
-                    obtainedResponse = responseObject.getJSONObject("GetLeaveHistoryResult");
-                } else if (operationCode == 4) {
-                    obtainedResponse = responseObject.getJSONObject("GetLeaveApprovalStatusResult");
-                } else if (operationCode == 5) {
-                    obtainedResponse = responseObject.getJSONObject("LeaveRequestsResult");
-                } else if (operationCode == 6) {
-                    obtainedResponse = responseObject.getJSONObject("ApproveRejectLeaveBySupervisorResult");
+                } else if (operationCode == Util.ACTION_GET_LEAVE_HISTORY) {
+                    // Leave history, approval status, leave requests, regularisation approval and
+                    // attendance only store the value; onComplete is not called for them.
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_GET_LEAVE_HISTORY);
+                } else if (operationCode == Util.ACTION_GET_LEAVE_APPROVAL_STATUS) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_GET_LEAVE_APPROVAL_STATUS);
+                } else if (operationCode == Util.ACTION_LEAVE_REQUESTS) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_LEAVE_REQUESTS);
+                } else if (operationCode == Util.ACTION_APPROVE_REJECT_LEAVE_BY_SUPERVISOR) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_APPROVE_REJECT_LEAVE_BY_SUPERVISOR);
                     processResult(obtainedResponse); 
-                } else if (operationCode == 7) {
-                    obtainedResponse = responseObject.getJSONObject("RegularisationRequestResult");
+                } else if (operationCode == Util.ACTION_REGULARISATION_REQUEST) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_REGULARISATION_REQUEST);
                     processResult(obtainedResponse); 
-                } else if (operationCode == 8) {
-                    obtainedResponse = responseObject.getJSONObject("RegularisationLeaveRequestsResult");
-                } else if (operationCode == 9) {
-                    obtainedResponse = responseObject.getJSONObject("RegularisationApproveRejectLeaveBySupervisorResult");
+                } else if (operationCode == Util.ACTION_REGULARISATION_APPROVAL) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_REGULARISATION_APPROVAL);
+                } else if (operationCode == Util.ACTION_REGULARISATION_APPROVE_REJECT_LEAVE_BY_SUPERVISOR) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_REGULARISATION_APPROVE_REJECT_LEAVE_BY_SUPERVISOR);
                     processResult(obtainedResponse); 
-                } else if (operationCode == 10) {
-                    obtainedResponse = responseObject.getJSONObject("MarkAttendanceResult");
+                } else if (operationCode == Util.ACTION_MARK_ATTENDANCE) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_MARK_ATTENDANCE);
                     processResult(obtainedResponse); 
-                } else if (operationCode == 11) {
-                    obtainedResponse = responseObject.getJSONObject("getAttendanceResult");
-                } else if (operationCode == 12) {
-                    obtainedResponseArray = responseObject.getJSONArray("getMonthYearForSalaryResult");
+                } else if (operationCode == Util.ACTION_GET_ATTENDANCE) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_GET_ATTENDANCE);
+                } else if (operationCode == Util.ACTION_MONTH_YEAR_FOR_SALARY) {
+                    obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_MONTH_YEAR_FOR_SALARY);
                     processResult(obtainedResponseArray); 
-                } else if (operationCode == 13) {
-                    obtainedResponse = responseObject.getJSONObject("viewsalaryslipResult");
+                } else if (operationCode == Util.ACTION_VIEW_SALARY_SLIP) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_VIEW_SALARY_SLIP);
                     processResult(obtainedResponse); 
-                } else if (operationCode == 14) {
-                    obtainedResponseArray = responseObject.getJSONArray("GetPendingRequestResult");
+                } else if (operationCode == Util.ACTION_GET_PENDING_REQUEST) {
+                    obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_GET_PENDING_REQUEST);
                     processResult(obtainedResponseArray); 
-                } else if (operationCode == 15) {
-                    obtainedResponseArray = responseObject.getJSONArray("GetNotificationResult");
+                } else if (operationCode == Util.ACTION_GET_NOTIFICATION) {
+                    obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_GET_NOTIFICATION);
                     processResult(obtainedResponseArray); 
-                } else if (operationCode == 16) {
-                    obtainedResponseArray = responseObject.getJSONArray("GetLeaveBalanceResult");
+                } else if (operationCode == Util.ACTION_GET_LEAVE_BALANCE) {
+                    obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_GET_LEAVE_BALANCE);
                     processResult(obtainedResponseArray);
-                } else if(operationCode==17){
-                	obtainedResponseArray = responseObject.getJSONArray("ForgetpasswordResult");
+                } else if(operationCode == Util.ACTION_FORGET_PASSWORD){
+                	obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_FORGET_PASSWORD);
                 	processResult(obtainedResponseArray);
-                }else if (operationCode == 18) {
-                    obtainedResponse = responseObject.getJSONObject("GetValueToApproveRejectResult");
+                }else if (operationCode == Util.ACTION_GET_VALUE_TO_APPROVE_REJECT) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_GET_VALUE_TO_APPROVE_REJECT);
                     processResult(obtainedResponse);
-                } else if (operationCode == 19) {
-                    obtainedResponse = responseObject.getJSONObject("GetValueToApproveRejectARODOTResult");
+                } else if (operationCode == Util.ACTION_GET_VALUE_TO_APPROVE_REJECT_ARODOT) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_GET_VALUE_TO_APPROVE_REJECT_ARODOT);
                     processResult(obtainedResponse); 
-                } else if (operationCode == 20) {
-                    obtainedResponse = responseObject.getJSONObject("CanselLeaveResult");
+                } else if (operationCode == Util.ACTION_CANCEL_LEAVE) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_CANCEL_LEAVE);
                     processResult(obtainedResponse); 
-                } else if (operationCode == 22) {
-                    obtainedResponse = responseObject.getJSONObject("ODATARCancelByUserResult");
+                } else if (operationCode == Util.ACTION_CANCEL_LEAVE_BY_USER) {
+                    obtainedResponse = responseObject.getJSONObject(Util.RESPONSE_CANCEL_LEAVE_BY_USER);
                     processResult(obtainedResponse); 
-                } else if (operationCode == 21) {
-                    obtainedResponseArray = responseObject.getJSONArray("GetCheckInOUTResult");
+                } else if (operationCode == Util.ACTION_CHECK_IN_OUT_TIME) {
+                    obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_CHECK_IN_OUT);
                     processResult(obtainedResponseArray); 
-                } else if (operationCode == 23) {
-                    obtainedResponseArray = responseObject.getJSONArray("GetServerCurrentTimeResult");
+                } else if (operationCode == Util.ACTION_GET_SERVER_CURRENT_TIME) {
+                    obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_GET_SERVER_CURRENT_TIME);
                     processResult(obtainedResponseArray); 
-                } else if (operationCode == 24) {
-                    obtainedResponseArray = responseObject.getJSONArray("GetEmployeeWorkFlowResult");
+                } else if (operationCode == Util.ACTION_GET_WORK_FLOW) {
+                    obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_GET_EMPLOYEE_WORK_FLOW);
                     processResult(obtainedResponseArray); 
-                } else if (operationCode == 25) {
-                    obtainedResponseArray = responseObject.getJSONArray("GetEmployeeWebCheckinResult");
+                } else if (operationCode == Util.ACTION_GET_EMPLOYEE_WEB_CHECKIN) {
+                    obtainedResponseArray = responseObject.getJSONArray(Util.RESPONSE_GET_EMPLOYEE_WEB_CHECKIN);
                     processResult(obtainedResponseArray); 
                 }
             } catch (Exception e) {
@@ -211,8 +211,8 @@ public class BackgroundTask extends AsyncTask <Object, Void, Object> {
         try {
             // Status is optional. When it is absent, obtainedStatus keeps its previous value,
             // which is null on a new task.
-            if (obtainedResponse.has("Status")) {
-                obtainedStatus = obtainedResponse.getString("Status");
+            if (obtainedResponse.has(Util.PARAM_STATUS)) {
+                obtainedStatus = obtainedResponse.getString(Util.PARAM_STATUS);
             }
 
             WriteLog.i(TAG, "Status : " + obtainedStatus);
@@ -220,7 +220,7 @@ public class BackgroundTask extends AsyncTask <Object, Void, Object> {
             // Message is required once a status exists. If it is missing, getString throws, the
             // catch below shows the error dialog, and onComplete is never reached.
             if (obtainedStatus != null) {
-                obtainedMessage = obtainedResponse.getString("Message");
+                obtainedMessage = obtainedResponse.getString(Util.PARAM_MESSAGE);
                 WriteLog.i(TAG, "Message : " + obtainedMessage);
             }
 

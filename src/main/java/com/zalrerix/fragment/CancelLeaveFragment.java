@@ -22,8 +22,8 @@ import com.zalrerix.util.Util;
 import com.zalrerix.util.WriteLog;
 
 /**
- * Shows an approved request and cancels it on confirmation. Type "Leave" uses operation code 20;
- * every other type uses code 22.
+ * Shows an approved request and cancels it on confirmation. Type "Leave" uses ACTION_CANCEL_LEAVE;
+ * every other type uses ACTION_CANCEL_LEAVE_BY_USER.
  */
 public class CancelLeaveFragment extends Fragment implements CompletionListener, View.OnClickListener {
     private final String TAG = getClass().getSimpleName();
@@ -84,9 +84,9 @@ public class CancelLeaveFragment extends Fragment implements CompletionListener,
             // The match is case-insensitive. Any other type goes to the second endpoint, which
             // also needs the employee id and the type itself.
             if (leaveType.equalsIgnoreCase("Leave")) {
-                // Code 20 selects the CanselLeaveResult branch in BackgroundTask. That branch sets
+                // This code selects the CanselLeaveResult branch in BackgroundTask. That branch sets
                 // the status and message read in onComplete.
-                backgroundTask = new BackgroundTask(this, 20,
+                backgroundTask = new BackgroundTask(this, Util.ACTION_CANCEL_LEAVE,
                         getActivity().getApplicationContext());
                 String companyCode = preferences.getString(getString(R.string.pref_company), "");
                 String params =  getString(R.string.url_param_cancel_leave, companyCode, leaveId);
@@ -98,8 +98,8 @@ public class CancelLeaveFragment extends Fragment implements CompletionListener,
     
                 backgroundTask.execute(url);
             } else {
-                // Code 22 selects the ODATARCancelByUserResult branch in BackgroundTask.
-                backgroundTask = new BackgroundTask(this, 22,
+                // This code selects the ODATARCancelByUserResult branch in BackgroundTask.
+                backgroundTask = new BackgroundTask(this, Util.ACTION_CANCEL_LEAVE_BY_USER,
                         getActivity().getApplicationContext());
                 String companyCode = preferences.getString(getString(R.string.pref_company), "");
                 String employeeId = preferences.getString(getString(R.string.pref_login_employee_id), "");
@@ -135,7 +135,7 @@ public class CancelLeaveFragment extends Fragment implements CompletionListener,
     public void onComplete(Object response, int operationCode) {
         WriteLog.v(TAG, "Response : " + response.toString());
         // Both codes are handled the same way: the server's message is shown whatever the status.
-        if (operationCode == 20 || operationCode == 22) {
+        if (operationCode == Util.ACTION_CANCEL_LEAVE || operationCode == Util.ACTION_CANCEL_LEAVE_BY_USER) {
             if (backgroundTask.getObtainedStatus().equals("0")) {
                 displayDialog(backgroundTask.getObtainedMessage());
             } else {

@@ -40,8 +40,8 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
 
     private final String TAG = getClass().getSimpleName(); //class tag
     /**
-     * These hold "0" until the code 18 response replaces them. Approve and reject stay disabled
-     * until then.
+     * These hold "0" until the ACTION_GET_VALUE_TO_APPROVE_REJECT response replaces them. Approve
+     * and reject stay disabled until then.
      */
     private String leaveId = "0", reqId = "0"; //global variable to store the details got from the server.
 
@@ -96,7 +96,7 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
      */
     private void getValueToApproveReject() {
         if (Util.isInternetAvailable(context)) {
-            backgroundTask = new BackgroundTask(this, 18,
+            backgroundTask = new BackgroundTask(this, Util.ACTION_GET_VALUE_TO_APPROVE_REJECT,
                     getActivity().getApplicationContext());
             String companyCode = preferences.getString(getString(R.string.pref_company), "");
             String employeeId = preferences.getString(getString(R.string.pref_login_employee_id), "");
@@ -121,7 +121,7 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
      */
     private void approveOrRejectLeave(int approveRejectType) {
         if (Util.isInternetAvailable(context)) {
-            backgroundTask = new BackgroundTask(this, 6,
+            backgroundTask = new BackgroundTask(this, Util.ACTION_APPROVE_REJECT_LEAVE_BY_SUPERVISOR,
                     getActivity().getApplicationContext());
             String companyCode = preferences.getString(getString(R.string.pref_company), "");
             String employeeId = preferences.getString(getString(R.string.pref_login_employee_id), "");
@@ -148,11 +148,11 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == btnApprove) {
-            approveOrRejectLeave(1);
+            approveOrRejectLeave(Util.APPROVE);
         } else if (v == btnReject) {
             // A reject needs a comment, but an approve does not.
             if (isValidReason()) {
-                approveOrRejectLeave(2);
+                approveOrRejectLeave(Util.REJECT);
             } else {
                 Util.displayDialog(context, getString(R.string.reject_leave), false);
             }
@@ -176,7 +176,7 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onComplete(Object response, int operationCode) {
-        if (operationCode == 18) {
+        if (operationCode == Util.ACTION_GET_VALUE_TO_APPROVE_REJECT) {
             // An empty or "0" status counts as failure and shows the server message. A non-null
             // status means processResult has already read the message.
             if (TextUtils.isEmpty(backgroundTask.getObtainedStatus())
@@ -184,7 +184,7 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
                 Util.displayDialog(context, backgroundTask.getObtainedMessage(), false);
             } else {
                 try {
-                    // This cast holds because code 18 is parsed as a JSONObject and passed through
+                    // This cast holds because this code is parsed as a JSONObject and passed through
                     // processResult(JSONObject).
                     JSONObject jsonObject = (JSONObject) response;
                     String empName = jsonObject.getString(getString(R.string.param_emp_name));
@@ -221,8 +221,8 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
                     Util.displayDialog(context, getString(R.string.error_message), false);
                 }
             }
-        } else if (operationCode == 6) {
-            // This uses the same failure rule as code 18: an empty or "0" status only shows the
+        } else if (operationCode == Util.ACTION_APPROVE_REJECT_LEAVE_BY_SUPERVISOR) {
+            // This uses the same failure rule as the load: an empty or "0" status only shows the
             // server message.
             if (TextUtils.isEmpty(backgroundTask.getObtainedStatus())
                     || backgroundTask.getObtainedStatus().equalsIgnoreCase("0")) {

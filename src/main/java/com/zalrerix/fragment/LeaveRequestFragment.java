@@ -202,9 +202,9 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 						}
 					}
 				});
-		// Loading chains through onComplete: the work-flow reply (code 24) triggers the leave-type
-		// request (code 1) only when it holds at least one entry, so an empty or failed work flow
-		// leaves the leave-type list empty.
+		// Loading chains through onComplete: the work-flow reply triggers the leave-type request
+		// only when it holds at least one entry, so an empty or failed work flow leaves the
+		// leave-type list empty.
 		getWorkFlow();
 	}
 
@@ -214,7 +214,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 		if (Util.isInternetAvailable(getActivity())) {
 			// 24: get work flow
 			backgroundTask = new BackgroundTask(this,
-					24, getActivity()
+					Util.ACTION_GET_WORK_FLOW, getActivity()
 							.getApplicationContext());
 			String companyCode = preferences.getString(
 					getString(R.string.pref_company), "");
@@ -243,7 +243,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 		if (Util.isInternetAvailable(context)) {
 			// 1: get leave code with balance
 			backgroundTask = new BackgroundTask(this,
-					1,
+					Util.ACTION_GET_LEAVE_CODE_WITH_BALANCE,
 					getActivity().getApplicationContext());
 			String companyCode = preferences.getString(
 					getString(R.string.pref_company), "");
@@ -270,7 +270,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 			try {
 				// 2: apply leave
 				backgroundTask = new BackgroundTask(this,
-						2, getActivity()
+						Util.ACTION_APPLY_LEAVE, getActivity()
 								.getApplicationContext());
 
 				String companyCode = preferences.getString(
@@ -344,9 +344,9 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onComplete(Object response, int operationCode) {
 		WriteLog.v(TAG, "Response : " + response.toString());
-		if (operationCode == 1) {
+		if (operationCode == Util.ACTION_GET_LEAVE_CODE_WITH_BALANCE) {
 			try {
-				// For code 1 the response must be a JSONArray. Any other type throws into the
+				// For this code the response must be a JSONArray. Any other type throws into the
 				// catch, and nothing is added.
 				JSONArray jsonArray = (JSONArray) response;
 				int length = jsonArray.length();
@@ -367,7 +367,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (operationCode == 2) {
+		} else if (operationCode == Util.ACTION_APPLY_LEAVE) {
 			// A status of "1" is the only value passed to the dialog as true. Any other status,
 			// including an empty one, passes false.
 			if (backgroundTask.getObtainedStatus().equalsIgnoreCase("1")) {
@@ -377,7 +377,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 				Util.displayDialog(getActivity(),
 						backgroundTask.getObtainedMessage(), false);
 			}
-		} else if (operationCode == 24) {
+		} else if (operationCode == Util.ACTION_GET_WORK_FLOW) {
 			try {
 				JSONArray jsonArray = (JSONArray) response;
 				if (jsonArray.length() > 0) {

@@ -25,9 +25,11 @@ import com.zalrerix.util.WriteLog;
 import org.json.JSONObject;
 
 /**
- * Shows one OD, OT or attendance-regularisation request (type 4, 5 or 6 from the arguments) and
- * lets the supervisor approve or reject it. Operation 19 loads the request and operation 9 submits
- * the decision. Both results arrive in onComplete.
+ * Shows one OD, OT or attendance-regularisation request (OD_APPROVAL, OT_APPROVAL or RR_APPROVAL
+ * from the arguments) and lets the supervisor approve or reject it.
+ * ACTION_GET_VALUE_TO_APPROVE_REJECT_ARODOT loads the request and
+ * ACTION_REGULARISATION_APPROVE_REJECT_LEAVE_BY_SUPERVISOR submits the decision. Both results
+ * arrive in onComplete.
  */
 public class MyRequestApprovalFragment extends Fragment implements View.OnClickListener, CompletionListener {
 	
@@ -107,8 +109,8 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 		btnApprove.setEnabled(false);
 		btnReject.setEnabled(false);
 		
-		// The arguments must carry this int. Any value other than 4, 5 or 6 sets no header and
-		// loads nothing, so typeOfRequest stays empty.
+		// The arguments must carry this int. Any value other than the three approval types sets no
+		// header and loads nothing, so typeOfRequest stays empty.
 		approveRejectType = getArguments().getInt(getString(R.string.approve_reject_type));
 		manageRequestTypeVisibility();
 	}//End of initComponents.
@@ -117,7 +119,7 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 	private void manageRequestTypeVisibility() {
 		// Each branch shows only the rows its type fills. OD shows the request date and time
 		// range, OT shows the date range, and AR also shows the category text.
-		if (approveRejectType == 4) {
+		if (approveRejectType == Util.OD_APPROVAL) {
 			Util.setHeader(getActivity(), getString(R.string.myrequest_od_approval_reject));
 			txtReason.setVisibility(View.GONE);
 			txtRequestDate.setVisibility(View.VISIBLE);
@@ -126,7 +128,7 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 			separator3.setVisibility(View.GONE);
 			separator6.setVisibility(View.GONE);
 			getValueToApproveRejectRequest("OD");
-		} else if (approveRejectType == 5) {
+		} else if (approveRejectType == Util.OT_APPROVAL) {
 			Util.setHeader(getActivity(), getString(R.string.myrequest_ot_approval_reject));
 			txtReason.setVisibility(View.GONE);
 			txtRequestDate.setVisibility(View.GONE);
@@ -136,7 +138,7 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 			separator4.setVisibility(View.GONE);
 			separator5.setVisibility(View.GONE);
 			getValueToApproveRejectRequest("OT");
-		} else if (approveRejectType == 6) {
+		} else if (approveRejectType == Util.RR_APPROVAL) {
 			Util.setHeader(getActivity(), getString(R.string.myrequest_rr_approval_reject));
 			txtReason.setVisibility(View.VISIBLE);
 			txtRequestDate.setVisibility(View.VISIBLE);
@@ -151,7 +153,7 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 		if (Util.isInternetAvailable(context)) {
 			// onComplete reads status and message from this field, so it must hold the task that
 			// is completing. A request started before the previous one returns replaces it.
-			backgroundTask = new BackgroundTask(this,19,getActivity().getApplicationContext());
+			backgroundTask = new BackgroundTask(this,Util.ACTION_GET_VALUE_TO_APPROVE_REJECT_ARODOT,getActivity().getApplicationContext());
 			String companyCode = preferences.getString(getString(R.string.pref_company), "");
 			// These locals shadow the rowId and reqId fields. The fields are filled from the load
 			// response in onComplete, and approve or reject sends those response values, not these
@@ -175,11 +177,11 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 		// The header belongs to the activity, so it is set again on every resume in case another
 		// screen changed it. This detail screen hides the drop-down and more menus and shows the
 		// back button.
-		if (approveRejectType == 4) {
+		if (approveRejectType == Util.OD_APPROVAL) {
 			Util.setHeader(getActivity(), getString(R.string.myrequest_od_approval_reject));
-		} else if (approveRejectType == 5) {
+		} else if (approveRejectType == Util.OT_APPROVAL) {
 			Util.setHeader(getActivity(), getString(R.string.myrequest_ot_approval_reject));
-		} else if (approveRejectType == 6) {
+		} else if (approveRejectType == Util.RR_APPROVAL) {
 			Util.setHeader(getActivity(), getString(R.string.myrequest_rr_approval_reject));
 		}
 		Util.showHideDropDownMenu(getActivity(), View.GONE);
@@ -203,7 +205,7 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onComplete(Object response, int operationCode) {
 		WriteLog.d(TAG,"RESPONSE : " + response.toString());
-		if (operationCode == 19) {
+		if (operationCode == Util.ACTION_GET_VALUE_TO_APPROVE_REJECT_ARODOT) {
 			// Status "0" or empty means the request could not be loaded. Both buttons are
 			// disabled, so nothing is submitted while rowId and reqId are still "0" and
 			// typeOfRequest is empty.
@@ -218,20 +220,20 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 					// which shows the error message and leaves both buttons disabled.
 					rowId = jsonObject.getString(getString(R.string.param_id));
 					reqId = jsonObject.getString(getString(R.string.param_request_id));
-					if (approveRejectType == 4) {
+					if (approveRejectType == Util.OD_APPROVAL) {
 						typeOfRequest = "OD";
 						txtName.setText(jsonObject.getString(getString(R.string.param_request_name)));
 						txtRequestDate.setText(jsonObject.getString(getString(R.string.param_attendancedate)));
 						txtFromTime.setText(TextUtils.isEmpty(jsonObject.getString(getString(R.string.param_ar_time_in)))?"":jsonObject.getString(getString(R.string.param_ar_time_in)));
 						txtToTime.setText(TextUtils.isEmpty(jsonObject.getString(getString(R.string.param_ar_time_out)))?"":jsonObject.getString(getString(R.string.param_ar_time_out)));
 						edComment.setText(jsonObject.getString(getString(R.string.param_reason)));
-					} else if (approveRejectType == 5) {
+					} else if (approveRejectType == Util.OT_APPROVAL) {
 						typeOfRequest = "OT";
 						txtName.setText(jsonObject.getString(getString(R.string.param_request_name)));
 						txtFromDate.setText(!TextUtils.isEmpty(jsonObject.getString(getString(R.string.param_attendance_from)))?jsonObject.getString(getString(R.string.param_attendance_from)):"");
 						txtToDate.setText(!TextUtils.isEmpty(jsonObject.getString(getString(R.string.param_attendance_to)))?jsonObject.getString(getString(R.string.param_attendance_to)):"");
 						edComment.setText(jsonObject.getString(getString(R.string.param_reason)));
-					} else if (approveRejectType == 6) {
+					} else if (approveRejectType == Util.RR_APPROVAL) {
 						typeOfRequest = "AR";
 						txtName.setText(jsonObject.getString(getString(R.string.param_request_name)));
 						txtRequestDate.setText(jsonObject.getString(getString(R.string.param_attendancedate)));
@@ -255,7 +257,7 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 					Util.displayDialog(getActivity(), getString(R.string.error_message), false);
 				}
 			}//End of else.
-		} else if (operationCode == 9) {
+		} else if (operationCode == Util.ACTION_REGULARISATION_APPROVE_REJECT_LEAVE_BY_SUPERVISOR) {
 			// On failure the screen stays open. On success the dialog's OK closes this screen.
 			if (backgroundTask.getObtainedStatus().equalsIgnoreCase("0") || TextUtils.isEmpty(backgroundTask.getObtainedStatus())) {
 				Util.displayDialog(getActivity(), backgroundTask.getObtainedMessage(), false);
@@ -271,17 +273,16 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 	}//End of onComplete.
 	
 	/**
-	 * leaveType is typeOfRequest, which is set only after a successful load (operation 19). The
-	 * int parameter shadows the field: it carries the action code 1 or 2, not the screen type 4, 5
-	 * or 6.
+	 * leaveType is typeOfRequest, which is set only after a successful load. The
+	 * int parameter shadows the field: it carries APPROVE or REJECT, not the screen type.
 	 */
 	private void approveOrRejectLeave(String leaveType,int approveRejectType) {
 		if (Util.isInternetAvailable(context)) {
-			backgroundTask = new BackgroundTask(this,9,getActivity().getApplicationContext());
+			backgroundTask = new BackgroundTask(this,Util.ACTION_REGULARISATION_APPROVE_REJECT_LEAVE_BY_SUPERVISOR,getActivity().getApplicationContext());
 			String companyCode = preferences.getString(getString(R.string.pref_company), "");
 			String employeeId = preferences.getString(getString(R.string.pref_login_employee_id), "");
 			String comment = edComment.getText().toString().trim();
-			// Placeholder order: company, employee, rowId, type, action (1 or 2), comment, reqId.
+			// Placeholder order: company, employee, rowId, type, action (APPROVE or REJECT), comment, reqId.
 			String params = getString(R.string.url_param_regularisation_approve_reject_leave_by_supervisor,companyCode,employeeId,rowId,leaveType,approveRejectType,Util.encodeUrlValue(comment),reqId);
 			String url = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""), params);
 			WriteLog.i(TAG,"REQUEST URL : " + url);
@@ -313,13 +314,12 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 	}
 
 	
-	// 1 = approve, 2 = reject
-	@Override
+		@Override
 	public void onClick(View v) {
 		if (v == btnApprove) {
-			approveOrRejectLeave(typeOfRequest,1);
+			approveOrRejectLeave(typeOfRequest,Util.APPROVE);
 		} else if (v == btnReject) {
-			approveOrRejectLeave(typeOfRequest,2);
+			approveOrRejectLeave(typeOfRequest,Util.REJECT);
 		}//End of else.
 	}//End of onClick.
 	

@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists requests fetched for the logged-in employee (operation 14), newest first, and cancels one
- * on confirmation (operation 20).
+ * Lists requests fetched for the logged-in employee (ACTION_GET_PENDING_REQUEST), newest first, and cancels one
+ * on confirmation (ACTION_CANCEL_LEAVE).
  */
 public class MyRequestListFragment extends Fragment implements CompletionListener{
 
@@ -59,7 +59,7 @@ public class MyRequestListFragment extends Fragment implements CompletionListene
 		// The initial load uses an empty filter and status and the same fixed date for both
 		// bounds. The reload after a successful cancel uses identical arguments, so change both
 		// together.
-		getMyRequest("", "", "Jan 1 1900 12:00AM", "Jan 1 1900 12:00AM");
+		getMyRequest("", "", Util.DEFAULT_DATE, Util.DEFAULT_DATE);
 		return inflatedView;
 	}//End of onCreateView.
 	
@@ -90,7 +90,7 @@ public class MyRequestListFragment extends Fragment implements CompletionListene
 				arrListMyRequest.clear();
 				myRequestAdapter.notifyDataSetChanged();
 			}
-			backgroundTask = new BackgroundTask(this,14,getActivity().getApplicationContext());
+			backgroundTask = new BackgroundTask(this,Util.ACTION_GET_PENDING_REQUEST,getActivity().getApplicationContext());
 			String companyCode = preferences.getString(getString(R.string.pref_company), "");
 			String employeeId = preferences.getString(getString(R.string.pref_login_employee_id), "");
 			String params = getString(R.string.url_param_get_pending_request,companyCode,employeeId,filter,status,fromDate,toDate);
@@ -105,7 +105,7 @@ public class MyRequestListFragment extends Fragment implements CompletionListene
 	
 	private void cancelLeave(String leaveId) {
 		if (Util.isInternetAvailable(context)) {
-			backgroundTask = new BackgroundTask(this,20,getActivity().getApplicationContext());
+			backgroundTask = new BackgroundTask(this,Util.ACTION_CANCEL_LEAVE,getActivity().getApplicationContext());
 			String companyCode = preferences.getString(getString(R.string.pref_company), "");
 			String params = getString(R.string.url_param_cancel_leave,companyCode,leaveId);
 			String url = getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""), params);
@@ -141,7 +141,7 @@ public class MyRequestListFragment extends Fragment implements CompletionListene
 
 	@Override
 	public void onComplete(Object response, int operationCode) {
-		if (operationCode == 14) {
+		if (operationCode == Util.ACTION_GET_PENDING_REQUEST) {
 			try {
 				JSONArray jsonArray = (JSONArray) response;
 				arrListMyRequest.clear();
@@ -191,7 +191,7 @@ public class MyRequestListFragment extends Fragment implements CompletionListene
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (operationCode == 20) {
+		} else if (operationCode == Util.ACTION_CANCEL_LEAVE) {
 			// Only an exact "0" counts as failure here. Any other status, including empty, shows
 			// the success dialog, which resets the filters and reloads.
 			if (backgroundTask.getObtainedStatus().equals("0")) {
@@ -229,7 +229,7 @@ public class MyRequestListFragment extends Fragment implements CompletionListene
 				Util.PENDING_SELECTION = 0;
 				Util.REJECTED_SELECTION = 0;
 				Util.APPROVED_SELECTION = 0;
-				getMyRequest("", "", "Jan 1 1900 12:00AM", "Jan 1 1900 12:00AM");
+				getMyRequest("", "", Util.DEFAULT_DATE, Util.DEFAULT_DATE);
 			}
 		});
 		alertDialog.show();	
@@ -237,7 +237,7 @@ public class MyRequestListFragment extends Fragment implements CompletionListene
 	
 	
 	/**
-	 * Asks for confirmation. Only OK sends the cancel (operation 20); Cancel and back press just
+	 * Asks for confirmation. Only OK sends the cancel; Cancel and back press just
 	 * dismiss.
 	 */
 	public void showCancelLeaveDialog(final String leaveId) {

@@ -141,10 +141,10 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 
 	private void getWorkFlow(){
 		if (Util.isInternetAvailable(getActivity())) {
-			// Operation code 24 routes the result to the workflow branch of onComplete.
+			// This operation code routes the result to the workflow branch of onComplete.
 			backgroundTask = new BackgroundTask(
 					MyRequestTypesFragment.this,
-					24,
+					Util.ACTION_GET_WORK_FLOW,
 					getActivity().getApplicationContext());
 
 			String company = preferences.getString(getString(R.string.pref_company), "");
@@ -152,15 +152,15 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 			String flowId = "";
 			
 			// Map the request type to the server's work flow id
-			if (requestType == 3) {
+			if (requestType == Util.RR_REQUEST) {
 				// For example, an RR request (type 3) asks for flow "2" and an OD request (type 1)
 				// for flow "4". Any other type leaves flowId empty.
 				flowId = "2";
 			} 
-			else if (requestType == 2) {
+			else if (requestType == Util.OT_REQUEST) {
 				flowId = "3";
 			} 
-			else if (requestType == 1) {
+			else if (requestType == Util.OD_REQUEST) {
 				flowId = "4";
 			}
 
@@ -197,7 +197,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 		txtToDate.setText("");
 		edComment.setText("");
 		
-		if(requestType == 1){
+		if(requestType == Util.OD_REQUEST){
 			// All separators are shown first and then hidden per type, so the result never depends
 			// on the previous type.
 			separator3.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 			liFromToTime.setVisibility(View.VISIBLE);
 			separator3.setVisibility(View.GONE);
 		}
-		else if(requestType == 2){
+		else if(requestType == Util.OT_REQUEST){
 			separator3.setVisibility(View.VISIBLE);
 			separator4.setVisibility(View.VISIBLE);
 			separator5.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 			separator4.setVisibility(View.GONE);
 			separator5.setVisibility(View.GONE);
 		}
-		else if(requestType == 3){
+		else if(requestType == Util.RR_REQUEST){
 			
 			// For RR the times stay disabled until a reason is picked in showReasonDialog.
 			txtFromTime.setEnabled(false);
@@ -260,13 +260,13 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 		super.onResume();
 		
 		// The header is set again on every resume as well as on each type change.
-		if(requestType == 1){
+		if(requestType == Util.OD_REQUEST){
 			Util.setHeader(getActivity(), getString(R.string.myrequest_od_request));
 		}
-		else if(requestType == 2){
+		else if(requestType == Util.OT_REQUEST){
 			Util.setHeader(getActivity(), getString(R.string.myrequest_ot_request));
 		}
-		else if(requestType == 3){
+		else if(requestType == Util.RR_REQUEST){
 			Util.setHeader(getActivity(), getString(R.string.myrequest_rr_request));
 		}
 		
@@ -307,11 +307,11 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 
 	private void sendRequest() {
 		if (Util.isInternetAvailable(context)) {
-			// Operation code 7 routes the result to the submit branch of onComplete. The task is
+			// This operation code routes the result to the submit branch of onComplete. The task is
 			// created even when validation later fails, but it is only executed when noError is
 			// true.
 			backgroundTask = new BackgroundTask(this,
-					7,
+					Util.ACTION_REGULARISATION_REQUEST,
 					getActivity().getApplicationContext());
 
 			String company = preferences.getString(getString(R.string.pref_company), "");
@@ -321,7 +321,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 					toTimeRequest = "", fromDate = "", toDate = "", reason = "", comment = "";
 			boolean noError = false;
 
-			if (requestType == 1) {
+			if (requestType == Util.OD_REQUEST) {
 				typeOfRequest = "OD";
 				requestDateRequest = txtRequestDate.getText().toString().trim();
 				// OD and RR send the single request date as both the request date and the to-date.
@@ -333,7 +333,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 				reason = "";
 				comment = edComment.getText().toString().trim();
 				noError = isValidOdRequest();
-			} else if (requestType == 2) {
+			} else if (requestType == Util.OT_REQUEST) {
 				typeOfRequest = "OT";
 				// For OT the From/To Date pickers fill the request and to-date slots, and the
 				// separate from/to date slots are sent empty.
@@ -347,7 +347,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 				comment = edComment.getText().toString().trim();
 				noError = isValidOtRequest();
 			} 
-			else if (requestType == 3) {
+			else if (requestType == Util.RR_REQUEST) {
 				// RR requests are sent with the type code "AR".
 				typeOfRequest = "AR";
 				requestDateRequest = txtRequestDate.getText().toString().trim();
@@ -562,7 +562,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 	
 	@Override
 	public void onComplete(Object response, int operationCode) {
-		if (operationCode == 7) {
+		if (operationCode == Util.ACTION_REGULARISATION_REQUEST) {
 			// Only a status of "1" passes true to the dialog. Status and message are read from this
 			// response, not from the backgroundTask field, which a later task may have replaced.
 			JSONObject result = (JSONObject) response;
@@ -571,7 +571,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 			} else {
 				Util.displayDialog(getActivity(), result.optString(Util.PARAM_MESSAGE), false);
 			}
-		}else if(operationCode == 24){
+		}else if(operationCode == Util.ACTION_GET_WORK_FLOW){
 			try {
 				JSONObject jsonObject = null;
 				JSONArray jsonArray = (JSONArray) response;

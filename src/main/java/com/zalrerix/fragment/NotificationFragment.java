@@ -124,9 +124,9 @@ public class NotificationFragment extends Fragment implements CompletionListener
                 notificationAdapter.notifyDataSetChanged();
             }
 
-            // Request code 15 comes back to onComplete as request_code. onComplete does not check
+            // The request code comes back to onComplete as request_code. onComplete does not check
             // it, so every response this fragment receives is treated as the notification list.
-            backgroundTask = new BackgroundTask(this, 15, getActivity()
+            backgroundTask = new BackgroundTask(this, Util.ACTION_GET_NOTIFICATION, getActivity()
                     .getApplicationContext());
             String companyCode = preferences.getString(getString(R.string.pref_company), "");
             String employeeId = preferences.getString(getString(R.string.pref_login_employee_id), "");
@@ -333,8 +333,9 @@ public class NotificationFragment extends Fragment implements CompletionListener
 
         // Types are matched case-insensitively, and a type not listed here does nothing on tap.
         // LEAVE passes only the row id. OD, OT and AR also pass the request id and an
-        // approve/reject type of 4, 5 or 6 to the same approval screen.
-        if (arrListNotification.get(position).getRequestType().equalsIgnoreCase("LEAVE")) {
+        // approve/reject type of OD_APPROVAL, OT_APPROVAL or RR_APPROVAL to the same approval
+        // screen.
+        if (arrListNotification.get(position).getRequestType().equalsIgnoreCase(Util.TYPE_NOTIFICATION_LEAVE)) {
             bundle.putString(getString(R.string.arg_row_id), arrListNotification.get(position).getId());
 
             fragment = new LeaveApprovalFragment();
@@ -342,33 +343,33 @@ public class NotificationFragment extends Fragment implements CompletionListener
 
             Util.startFragment(fragment, fragmentManager, NotificationFragment.class.getSimpleName());
 
-        } else if (arrListNotification.get(position).getRequestType().equalsIgnoreCase("OD")) {
+        } else if (arrListNotification.get(position).getRequestType().equalsIgnoreCase(Util.TYPE_NOTIFICATION_OD)) {
 
             bundle.putString(getString(R.string.arg_row_id), arrListNotification.get(position).getId());
             bundle.putString(getString(R.string.arg_req_id), arrListNotification.get(position).getReqId());
-            bundle.putInt(getString(R.string.approve_reject_type), 4);
+            bundle.putInt(getString(R.string.approve_reject_type), Util.OD_APPROVAL);
 
             fragment = new MyRequestApprovalFragment();
             fragment.setArguments(bundle);
 
             Util.startFragment(fragment, fragmentManager, NotificationFragment.class.getSimpleName());
 
-        } else if (arrListNotification.get(position).getRequestType().equalsIgnoreCase("OT")) {
+        } else if (arrListNotification.get(position).getRequestType().equalsIgnoreCase(Util.TYPE_NOTIFICATION_OT)) {
 
             bundle.putString(getString(R.string.arg_row_id), arrListNotification.get(position).getId());
             bundle.putString(getString(R.string.arg_req_id), arrListNotification.get(position).getReqId());
-            bundle.putInt(getString(R.string.approve_reject_type), 5);
+            bundle.putInt(getString(R.string.approve_reject_type), Util.OT_APPROVAL);
 
             fragment = new MyRequestApprovalFragment();
             fragment.setArguments(bundle);
 
             Util.startFragment(fragment, fragmentManager, NotificationFragment.class.getSimpleName());
 
-        } else if (arrListNotification.get(position).getRequestType().equalsIgnoreCase("AR")) {
+        } else if (arrListNotification.get(position).getRequestType().equalsIgnoreCase(Util.TYPE_NOTIFICATION_RR)) {
 
             bundle.putString(getString(R.string.arg_row_id), arrListNotification.get(position).getId());
             bundle.putString(getString(R.string.arg_req_id), arrListNotification.get(position).getReqId());
-            bundle.putInt(getString(R.string.approve_reject_type), 6);
+            bundle.putInt(getString(R.string.approve_reject_type), Util.RR_APPROVAL);
 
             fragment = new MyRequestApprovalFragment();
             fragment.setArguments(bundle);

@@ -85,9 +85,9 @@ public class PieChartFragment extends Fragment implements CompletionListener {
 
         if (Util.isInternetAvailable(context)) {
 
-            // Request code 16 is passed back to onComplete, which does not check it, so any
+            // The request code is passed back to onComplete, which does not check it, so any
             // response is read as leave balances.
-            backgroundTask = new BackgroundTask(this, 16,
+            backgroundTask = new BackgroundTask(this, Util.ACTION_GET_LEAVE_BALANCE,
                     getActivity().getApplicationContext());
             String companyCode = preferences.getString(getString(R.string.pref_company), "");
             String employeeId = preferences.getString(getString(R.string.pref_login_employee_id), "");

@@ -131,8 +131,8 @@ public class ProfileFragment extends Fragment implements
 	    // On first creation, latitude and longitude still hold their 0.0 defaults, because
 	    // handleNewLocation has not run yet.
 	    fetchCurrentLocationAddress();
-	    // Starts the chain: operation 25 decides footer visibility, and when allowed it triggers
-	    // operation 21.
+	    // Starts the chain: the web check-in answer decides footer visibility, and when allowed it
+	    // asks for the check-in and check-out times.
 	    getWebCheckInResult();
 	    
 		return inflatedView;
@@ -247,7 +247,7 @@ public class ProfileFragment extends Fragment implements
 		txtName.setText(preferences.getString(getString(R.string.pref_login_name),""));
 		txtDepartment.setText("Designation: "+preferences.getString(getString(R.string.pref_login_position),""));
 		txtReportTo.setText("Report To: "+ preferences.getString(getString(R.string.pref_login_reporting_manager),""));
-		// These persisted times are shown until the operation 21 response replaces them.
+		// These persisted times are shown until the check-in and check-out time response replaces them.
 		txtCheckIn.setText(preferences.getString(getString(R.string.pref_checkin_time), ""));
 		txtCheckOut.setText(preferences.getString(getString(R.string.pref_checkout_time), ""));
 		currentAddress="";
@@ -277,7 +277,7 @@ public class ProfileFragment extends Fragment implements
 	{
 		if(Util.isInternetAvailable(getActivity()))
 		{
-			backgroundTask=new BackgroundTask(ProfileFragment.this, 21, getActivity().getApplicationContext());
+			backgroundTask=new BackgroundTask(ProfileFragment.this, Util.ACTION_CHECK_IN_OUT_TIME, getActivity().getApplicationContext());
 			String companyCode=preferences.getString(getString(R.string.pref_company), "");
 			String employeeId=preferences.getString(getString(R.string.pref_login_employee_id), "");
 			String urlParam=getString(R.string.url_param_check_in_out_time, companyCode, employeeId);
@@ -295,10 +295,10 @@ public class ProfileFragment extends Fragment implements
 	{
 		if(Util.isInternetAvailable(getActivity()))
 		{
-			// Kept because the server-time response (operation 23) needs to know which punch type
+			// Kept because the server-time response needs to know which punch type
 			// was requested.
 			SELECTED_TYPE=type;
-			backgroundTask=new BackgroundTask(ProfileFragment.this, 23, getActivity().getApplicationContext());
+			backgroundTask=new BackgroundTask(ProfileFragment.this, Util.ACTION_GET_SERVER_CURRENT_TIME, getActivity().getApplicationContext());
 			String companyCode=preferences.getString(getString(R.string.pref_company), "");
 			String urlParam=getString(R.string.url_param_get_server_current_time, companyCode);
 			String url=getString(R.string.url, preferences.getString(getString(R.string.pref_server_ip), ""), urlParam);
@@ -316,7 +316,7 @@ public class ProfileFragment extends Fragment implements
 		if(Util.isInternetAvailable(getActivity()))
 		{
 			
-			backgroundTask=new BackgroundTask(ProfileFragment.this, 10, getActivity().getApplicationContext());
+			backgroundTask=new BackgroundTask(ProfileFragment.this, Util.ACTION_MARK_ATTENDANCE, getActivity().getApplicationContext());
 			String companyCode=preferences.getString(getString(R.string.pref_company), "");
 			String employeeId=preferences.getString(getString(R.string.pref_login_employee_id), "");
 			Calendar currentTime=Calendar.getInstance();
@@ -327,7 +327,7 @@ public class ProfileFragment extends Fragment implements
 			String strMonth=month<10?"0"+month:month+"";
 			String strDate=date<10?"0"+date:date+"";
 			String punchDate=strMonth+"/"+strDate+"/"+year;
-            // punchTime comes from the operation 23 response, and currentAddress comes from the
+            // punchTime comes from the server-time response, and currentAddress comes from the
             // geocoder handler. Both must already be set when this runs.
             String wsPath=getString(R.string.url_param_mark_attendance,companyCode,employeeId,Util.encodeUrlValue(currentAddress),inOutFlag,punchTime,punchDate);
             String url=getString(R.string.url,preferences.getString(getString(R.string.pref_server_ip),""),wsPath);
@@ -348,7 +348,7 @@ public class ProfileFragment extends Fragment implements
 	{
 		if(Util.isInternetAvailable(getActivity()))
 		{
-			backgroundTask=new BackgroundTask(ProfileFragment.this, 25, getActivity().getApplicationContext());
+			backgroundTask=new BackgroundTask(ProfileFragment.this, Util.ACTION_GET_EMPLOYEE_WEB_CHECKIN, getActivity().getApplicationContext());
 			String companyCode=preferences.getString(getString(R.string.pref_company), "");
 			String employeeId=preferences.getString(getString(R.string.pref_login_employee_id), "");
 			String urlParam=getString(R.string.url_param_get_employee_web_checkin, companyCode, employeeId);
@@ -488,8 +488,8 @@ public class ProfileFragment extends Fragment implements
 	}
 
 	/**
-	 * Responses are routed by operation code: 23 is the server time, 10 is mark attendance, 21 is
-	 * the check-in and check-out times, and 25 is web check-in permission.
+	 * Responses are routed by operation code: the server time, mark attendance, the check-in and
+	 * check-out times, and web check-in permission.
 	 */
 	@Override
 	public void onComplete(Object response, int operationCode) 
@@ -497,7 +497,7 @@ public class ProfileFragment extends Fragment implements
 		WriteLog.v(TAG, "RESPONSE:"+response.toString());
 		
 		//getting current time
-		if(operationCode==23)
+		if(operationCode==Util.ACTION_GET_SERVER_CURRENT_TIME)
 		{
 			JSONArray jsonArrayMain=(JSONArray)response;
 			try
@@ -531,7 +531,7 @@ public class ProfileFragment extends Fragment implements
 		}
 
 		//marking attendance
-		else if(operationCode==10)
+		else if(operationCode==Util.ACTION_MARK_ATTENDANCE)
 		{
 			if(!backgroundTask.getObtainedStatus().equalsIgnoreCase("0") && !TextUtils.isEmpty(backgroundTask.getObtainedStatus()))
 			{
@@ -593,7 +593,7 @@ public class ProfileFragment extends Fragment implements
 		}
 		
 		//get check in check out time
-		else if(operationCode==21)
+		else if(operationCode==Util.ACTION_CHECK_IN_OUT_TIME)
 		{
 			JSONArray jsonArrayMain=(JSONArray)response;
 			
@@ -643,7 +643,7 @@ public class ProfileFragment extends Fragment implements
 				exception.printStackTrace();
 			}
 		}
-		else if(operationCode==25)
+		else if(operationCode==Util.ACTION_GET_EMPLOYEE_WEB_CHECKIN)
 		{
 			JSONArray jsonArrayMain=(JSONArray)response;
 			try

@@ -121,7 +121,7 @@ public class SalarySlipFragment extends Fragment implements View.OnClickListener
 	private void getMonthYearForSalarySlip() {
 		if (Util.isInternetAvailable(context)) {
 			backgroundTask = new BackgroundTask(this,
-					12, getActivity()
+					Util.ACTION_MONTH_YEAR_FOR_SALARY, getActivity()
 							.getApplicationContext());
 			// A missing preference becomes an empty string in the URL.
 			final String companycode = preferences.getString(
@@ -150,7 +150,7 @@ public class SalarySlipFragment extends Fragment implements View.OnClickListener
 	private void getSalarySlip() {
 		if (Util.isInternetAvailable(context)) {
 			backgroundTask = new BackgroundTask(this,
-					13, getActivity()
+					Util.ACTION_VIEW_SALARY_SLIP, getActivity()
 							.getApplicationContext());
 			final String companycode = preferences.getString(
 					getString(R.string.pref_company), "");
@@ -249,10 +249,10 @@ public class SalarySlipFragment extends Fragment implements View.OnClickListener
 
 	public void onComplete(Object response, int operationCode) {
 		try {
-			// The operation code is the one passed to BackgroundTask: 12 answers the month-list
-			// request and 13 the salary-slip request, and the response is cast to JSONArray or
+			// The operation code is the one passed to BackgroundTask: one answers the month-list
+			// request and the other the salary-slip request, and the response is cast to JSONArray or
 			// JSONObject according to it.
-			if (operationCode == 12) {
+			if (operationCode == Util.ACTION_MONTH_YEAR_FOR_SALARY) {
 				final JSONArray jsonArray = (JSONArray) response;
 				final int length = jsonArray.length();
 
@@ -273,7 +273,7 @@ public class SalarySlipFragment extends Fragment implements View.OnClickListener
 						&& TextUtils.isEmpty(strArrMonth[0].trim())) {
 					strArrMonth[0] = getString(R.string.no_record_found);
 				}
-			} else if (operationCode == 13) {
+			} else if (operationCode == Util.ACTION_VIEW_SALARY_SLIP) {
 
 				// The slip area fades in each time a slip response arrives.
 				scrollViewMain.setAnimation(AnimationUtils.loadAnimation(

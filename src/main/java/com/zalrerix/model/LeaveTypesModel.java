@@ -8,7 +8,8 @@ package com.zalrerix.model;
 public class LeaveTypesModel {
 
 	/**
-	 * One leave type of the employee with its remaining balance, as the server sends it (code 1).
+	 * One leave type of the employee with its remaining balance, as the server sends it
+	 * (ACTION_GET_LEAVE_CODE_WITH_BALANCE).
 	 */
 	private String leaveCode = "";
 	private String leaveDesc = "";

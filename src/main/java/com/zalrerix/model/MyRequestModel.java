@@ -10,8 +10,8 @@ import java.util.Date;
 public class MyRequestModel {
 
 	/**
-	 * One of the user's own requests (code 14). date keeps the text as sent (dd/MM/yyyy) for
-	 * display, while actualDate holds it parsed, for sorting.
+	 * One of the user's own requests (ACTION_GET_PENDING_REQUEST). date keeps the text as sent
+	 * (dd/MM/yyyy) for display, while actualDate holds it parsed, for sorting.
 	 */
 	private String approverName = "";
 	private String date = "";

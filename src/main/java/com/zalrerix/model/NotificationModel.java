@@ -10,8 +10,8 @@ import java.util.Date;
 public class NotificationModel {
 
 	/**
-	 * One request waiting for the user's approval (code 15). date keeps the text for display,
-	 * while actualDate holds it parsed, for sorting.
+	 * One request waiting for the user's approval (ACTION_GET_NOTIFICATION). date keeps the text
+	 * for display, while actualDate holds it parsed, for sorting.
 	 */
 	private String id = "";
 	private String reqId = "";
