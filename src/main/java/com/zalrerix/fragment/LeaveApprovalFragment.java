@@ -33,7 +33,7 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
     private View inflatedView; //reference to the UI decor view
     private EditText edName, edTypeOfLeave, edNoOfLeave, edStartDate, edEndDate; //EditText to display the details of the leave requested.
     private EditText edComment; //EditText to show the reason or enter the comment. 
-    private TextView edReportingManager; //TextView to display the details of the manager.
+    private TextView txtReportingManager; //TextView to display the details of the manager.
     private Button btnApprove, btnReject; //Buttons to approve or reject the leave.
 
     private BackgroundTask backgroundTask; //Background thread to make the request to the server. 
@@ -68,7 +68,7 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
         preferences = application.getPreferences();
 
         edName = (EditText) inflatedView.findViewById(R.id.fragment_leave_approval_ed_name);
-        edReportingManager = (TextView) inflatedView.findViewById(R.id.fragment_leave_approval_txt_reporting_manager);
+        txtReportingManager = (TextView) inflatedView.findViewById(R.id.fragment_leave_approval_txt_reporting_manager);
         edTypeOfLeave = (EditText) inflatedView.findViewById(R.id.fragment_leave_approval_ed_type_of_leave);
         edNoOfLeave = (EditText) inflatedView.findViewById(R.id.fragment_leave_approval_ed_no_of_leave);
         edStartDate = (EditText) inflatedView.findViewById(R.id.fragment_leave_approval_ed_start_date);
@@ -202,7 +202,7 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
                     // and id "107" give "Asha (107)".
                     String reportingManager = preferences.getString(getString(R.string.pref_login_name), "") + " (" + 
                         preferences.getString(getString(R.string.pref_user_id), "") + ")";
-                    edReportingManager.setText(reportingManager);
+                    txtReportingManager.setText(reportingManager);
                     edTypeOfLeave.setText(leaveType);
                     edNoOfLeave.setText(leaveNoOfDays);
                     edStartDate.setText(fromDate);

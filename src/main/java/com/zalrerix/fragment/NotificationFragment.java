@@ -40,11 +40,6 @@ public class NotificationFragment extends Fragment implements CompletionListener
 
     // Define Tag for logging purpose
     private final String TAG = this.getClass().getSimpleName();
-    /**
-     * Request type that reloads the list when tapped instead of opening a detail screen. It is
-     * matched case-insensitively in onItemClick.
-     */
-    private final String TYPE_NOTIFICATION_ALL = "ALL";
 
     private Context context;
     private View inflatedView;
@@ -124,7 +119,7 @@ public class NotificationFragment extends Fragment implements CompletionListener
                 notificationAdapter.notifyDataSetChanged();
             }
 
-            // The request code comes back to onComplete as request_code. onComplete does not check
+            // The request code comes back to onComplete as operationCode. onComplete does not check
             // it, so every response this fragment receives is treated as the notification list.
             backgroundTask = new BackgroundTask(this, Util.ACTION_GET_NOTIFICATION, getActivity()
                     .getApplicationContext());
@@ -149,7 +144,7 @@ public class NotificationFragment extends Fragment implements CompletionListener
      * @see com.zalrerix.interfaces.CompletionListener#onComplete(java.lang.Object, int)
      */
     @Override
-    public void onComplete(Object response, int request_code) {
+    public void onComplete(Object response, int operationCode) {
 
         WriteLog.d(TAG, "RESPONSE (NOTIFICATION) : " + response.toString());
 
@@ -255,23 +250,23 @@ public class NotificationFragment extends Fragment implements CompletionListener
     /**
      * Get date in millisecond
      *
-     * @return String TIME
+     * @return String time
      */
     private String getConvertedTime(String date) {
 
-        String TIME = "";
+        String time = "";
         try {
             simpleDateFormat = new SimpleDateFormat("dd/mm/yyyy", Locale.getDefault());
             this.date = simpleDateFormat.parse(date);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(this.date);
-            TIME = String.valueOf(calendar.getTimeInMillis());
+            time = String.valueOf(calendar.getTimeInMillis());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return TIME;
+        return time;
     }
 
     /*
@@ -376,7 +371,7 @@ public class NotificationFragment extends Fragment implements CompletionListener
 
             Util.startFragment(fragment, fragmentManager, NotificationFragment.class.getSimpleName());
 
-        } else if (arrListNotification.get(position).getRequestType().equalsIgnoreCase(TYPE_NOTIFICATION_ALL)) {
+        } else if (arrListNotification.get(position).getRequestType().equalsIgnoreCase(Util.TYPE_NOTIFICATION_ALL)) {
 
             // Tapping an ALL entry clears and reloads the list from the server.
             showNotification();

@@ -145,7 +145,7 @@ public class PieChartFragment extends Fragment implements CompletionListener {
      * com.zalrerix.interfaces.CompletionListener#onComplete(java.lang.Object, int)
      */
     @Override
-    public void onComplete(Object response, int request_code) {
+    public void onComplete(Object response, int operationCode) {
 
         WriteLog.i(TAG, "Response : " + response.toString());
 

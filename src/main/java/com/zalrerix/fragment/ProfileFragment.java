@@ -803,11 +803,11 @@ public class ProfileFragment extends Fragment implements
 	    protected Bitmap doInBackground(String... urls) 
 	    {
 	        String urldisplay = urls[0];
-	        Bitmap mIcon11 = null;
+	        Bitmap downloadedImage = null;
 	        try 
 	        {
 	            InputStream in = new URL(urldisplay).openStream();
-	            mIcon11 = BitmapFactory.decodeStream(in);
+	            downloadedImage = BitmapFactory.decodeStream(in);
 	            in.close();
 	        } 
 	        catch (Exception e) 
@@ -816,7 +816,7 @@ public class ProfileFragment extends Fragment implements
 	            e.printStackTrace();
 	        }
 	        // Any failure leaves this null, and onPostExecute then keeps the placeholder image.
-	        return mIcon11;
+	        return downloadedImage;
 	    }
 	
 	    @Override

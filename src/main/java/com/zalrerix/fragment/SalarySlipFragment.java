@@ -286,12 +286,12 @@ public class SalarySlipFragment extends Fragment implements View.OnClickListener
 				final XMLHandler xmlHandler = new XMLHandler();
 				Xml.parse(xml, xmlHandler);
 
-				final ArrayList<BasicInfoModel> arrListBaiscInfo = new ArrayList<BasicInfoModel>();
-				arrListBaiscInfo.addAll(xmlHandler.getArrListBasicInfo());
+				final ArrayList<BasicInfoModel> arrListBasicInfo = new ArrayList<BasicInfoModel>();
+				arrListBasicInfo.addAll(xmlHandler.getArrListBasicInfo());
 
 				// The first basic-info entry fills the header fields; an empty list throws and is
 				// caught below.
-				BasicInfoModel basicInfoModel = arrListBaiscInfo.get(0);
+				BasicInfoModel basicInfoModel = arrListBasicInfo.get(0);
 				txtEmployeeName.setText(basicInfoModel.getEmployeeName());
 				txtDepartment.setText(basicInfoModel.getDepartment());
 				txtDesignation.setText(basicInfoModel.getDesignation());
@@ -315,20 +315,20 @@ public class SalarySlipFragment extends Fragment implements View.OnClickListener
 				// deduction list holds zero to two rows.
 				if (!TextUtils.isEmpty(otherInfoModel.getIt())
 						&& Double.parseDouble(otherInfoModel.getIt()) != 0.00) {
-					final OtherInfoModel otherInfoModel2 = new OtherInfoModel();
-					otherInfoModel2
+					final OtherInfoModel itDeductionModel = new OtherInfoModel();
+					itDeductionModel
 							.setDeductionName("IT");
-					otherInfoModel2.setDeductionValue(otherInfoModel.getIt());
-					arrListOtherInfo.add(otherInfoModel2);
+					itDeductionModel.setDeductionValue(otherInfoModel.getIt());
+					arrListOtherInfo.add(itDeductionModel);
 				}
 
 				if (!TextUtils.isEmpty(otherInfoModel.getPf())
 						&& Double.parseDouble(otherInfoModel.getPf()) != 0.00) {
-					final OtherInfoModel otherInfoModel1 = new OtherInfoModel();
-					otherInfoModel1
+					final OtherInfoModel pfDeductionModel = new OtherInfoModel();
+					pfDeductionModel
 							.setDeductionName("PF");
-					otherInfoModel1.setDeductionValue(otherInfoModel.getPf());
-					arrListOtherInfo.add(otherInfoModel1);
+					pfDeductionModel.setDeductionValue(otherInfoModel.getPf());
+					arrListOtherInfo.add(pfDeductionModel);
 				}
 
 				WriteLog.v(TAG,

@@ -98,11 +98,7 @@ public class SalarySlipModel {
 		return conveyanceEarning;
 	}
 
-	/**
-	 * The setter is spelled setConyeyanceEarning while the getter is getConveyanceEarning; callers
-	 * must use both names as written.
-	 */
-	public void setConyeyanceEarning(String conveyanceEarning) {
+	public void setConveyanceEarning(String conveyanceEarning) {
 		this.conveyanceEarning = conveyanceEarning;
 	}
 

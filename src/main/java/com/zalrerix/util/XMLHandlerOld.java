@@ -18,7 +18,7 @@ public class XMLHandlerOld extends DefaultHandler
 	private static final String TAG = null;
 	private boolean paycode = false;
 	private boolean empname = false;
-	private boolean deignation = false;
+	private boolean designation = false;
 	private boolean department = false;
 	private boolean earnings = false;
 	private boolean arr = false;
@@ -29,7 +29,7 @@ public class XMLHandlerOld extends DefaultHandler
 	private String payCodeConveyance = "A00003";
 	private String Paycode = "Paycode";
 	private String Empname = "empname";
-	private String Deignation = "desig_desc";
+	private String Designation = "desig_desc";
 	private String Department = "dept_desc";
 	private String Earnings = "Earnings";
 	private String Bank_acc = "bank_acno";
@@ -77,9 +77,9 @@ public class XMLHandlerOld extends DefaultHandler
 		} else if (localName.equalsIgnoreCase(Arr))
 		{
 			arr = true;
-		} else if (localName.equalsIgnoreCase(Deignation))
+		} else if (localName.equalsIgnoreCase(Designation))
 		{
-			deignation = true;
+			designation = true;
 		} else if (localName.equalsIgnoreCase(Department))
 		{
 			department = true;
@@ -114,9 +114,9 @@ public class XMLHandlerOld extends DefaultHandler
 			Log.e(TAG, "paidDays:" + data);
 			salarySlipPOJO.setPaidDays(data);
 		}
-		if (deignation)
+		if (designation)
 		{
-			Log.e(TAG, "Deignation:" + data);
+			Log.e(TAG, "Designation:" + data);
 			salarySlipPOJO.setDesignation(data);
 		}
 		if (department)
@@ -157,7 +157,7 @@ public class XMLHandlerOld extends DefaultHandler
 			if (currentPaycode.equals(payCodeConveyance))
 			{
 				Log.e(TAG, "CONVEYANCEarnings:" + data);
-				salarySlipPOJO.setConyeyanceEarning(data);
+				salarySlipPOJO.setConveyanceEarning(data);
 			}
 		}
 		if (arr)
@@ -206,9 +206,9 @@ public class XMLHandlerOld extends DefaultHandler
 		} else if (localName.equalsIgnoreCase(Arr))
 		{
 			arr = false;
-		} else if (localName.equalsIgnoreCase(Deignation))
+		} else if (localName.equalsIgnoreCase(Designation))
 		{
-			deignation = false;
+			designation = false;
 		} else if (localName.equalsIgnoreCase(Department))
 		{
 			department = false;
