@@ -87,8 +87,7 @@ public class BackgroundTask extends AsyncTask <Object, Void, Object> {
     @Override
     protected Object doInBackground(Object ... datas) {
         // Only the first argument is read, and it must be the full request URL as a String.
-        String response = ApiCalls.callWebservice((String) datas[0], application);
-        return response;
+        return ApiCalls.callWebservice((String) datas[0], application);
     }
 
     /**

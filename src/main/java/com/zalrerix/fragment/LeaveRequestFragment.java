@@ -212,7 +212,6 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 		// Without a connection only a dialog is shown. No request runs, so the name and the leave
 		// types stay empty.
 		if (Util.isInternetAvailable(getActivity())) {
-			// 24: get work flow
 			backgroundTask = new BackgroundTask(this,
 					Util.ACTION_GET_WORK_FLOW, getActivity()
 							.getApplicationContext());
@@ -222,7 +221,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 					getString(R.string.pref_login_employee_id), "");
 
 			// The work flow is always requested with flow id 1.
-			String flowId = String.valueOf("1");
+			String flowId = "1";
 
 			String urlParameters = getString(R.string.url_param_get_work_flow,
 					companyCode, employeeId, flowId);
@@ -241,7 +240,6 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 	 */
 	private void getLeaveCodeWithBalance() {
 		if (Util.isInternetAvailable(context)) {
-			// 1: get leave code with balance
 			backgroundTask = new BackgroundTask(this,
 					Util.ACTION_GET_LEAVE_CODE_WITH_BALANCE,
 					getActivity().getApplicationContext());
@@ -268,7 +266,6 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
 	private void applyLeave() {
 		if (Util.isInternetAvailable(context)) {
 			try {
-				// 2: apply leave
 				backgroundTask = new BackgroundTask(this,
 						Util.ACTION_APPLY_LEAVE, getActivity()
 								.getApplicationContext());

@@ -86,10 +86,10 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 		txtToDate = (TextView) inflatedView.findViewById(R.id.fragment_myrequest_approval_txt_to_date);
 		edComment = (EditText) inflatedView.findViewById(R.id.fragment_myrequest_approval_ed_comment);
 		
-		separator3 = (View) inflatedView.findViewById(R.id.fragment_myrequest_approval_view_separator3);
-		separator4 = (View) inflatedView.findViewById(R.id.fragment_myrequest_approval_view_separator4);
-		separator5 = (View) inflatedView.findViewById(R.id.fragment_myrequest_approval_view_separator5);
-		separator6 = (View) inflatedView.findViewById(R.id.fragment_myrequest_approval_view_separator6);
+		separator3 = inflatedView.findViewById(R.id.fragment_myrequest_approval_view_separator3);
+		separator4 = inflatedView.findViewById(R.id.fragment_myrequest_approval_view_separator4);
+		separator5 = inflatedView.findViewById(R.id.fragment_myrequest_approval_view_separator5);
+		separator6 = inflatedView.findViewById(R.id.fragment_myrequest_approval_view_separator6);
 		
 		liFromToDate = (LinearLayout) inflatedView.findViewById(R.id.fragment_myrequest_approval_li_from_to_date);
 		liFromToTime = (LinearLayout) inflatedView.findViewById(R.id.fragment_myrequest_approval_li_from_to_time);
@@ -115,7 +115,7 @@ public class MyRequestApprovalFragment extends Fragment implements View.OnClickL
 		manageRequestTypeVisibility();
 	}//End of initComponents.
 	
-	// 4 = OD, 5 = OT, 6 = attendance regularisation
+	// Util.OD_APPROVAL, Util.OT_APPROVAL or Util.RR_APPROVAL (attendance regularisation)
 	private void manageRequestTypeVisibility() {
 		// Each branch shows only the rows its type fills. OD shows the request date and time
 		// range, OT shows the date range, and AR also shows the category text.

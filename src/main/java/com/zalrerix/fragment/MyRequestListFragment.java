@@ -237,8 +237,7 @@ public class MyRequestListFragment extends Fragment implements CompletionListene
 	
 	
 	/**
-	 * Asks for confirmation. Only OK sends the cancel; Cancel and back press just
-	 * dismiss.
+	 * Asks for confirmation. Only OK sends the cancel; Cancel and back press just dismiss.
 	 */
 	public void showCancelLeaveDialog(final String leaveId) {
 		AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();

@@ -52,7 +52,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 	 * clicked. 0 means none.
 	 */
 	private int selection = 0;
-	// 1 = OD request, 2 = OT request, 3 = RR (regularisation) request
+	// Util.OD_REQUEST, Util.OT_REQUEST or Util.RR_REQUEST (regularisation)
 	private int requestType = 0;
 	
 	private View inflatedView;
@@ -102,13 +102,13 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 				.findViewById(R.id.fragment_myrequest_types_txt_to_date);
 		edComment = (EditText) inflatedView
 				.findViewById(R.id.fragment_myrequest_types_ed_comment);
-		separator3 = (View) inflatedView
+		separator3 = inflatedView
 				.findViewById(R.id.fragment_myrequest_types_separator3);
-		separator4 = (View) inflatedView
+		separator4 = inflatedView
 				.findViewById(R.id.fragment_myrequest_types_separator4);
-		separator5 = (View) inflatedView
+		separator5 = inflatedView
 				.findViewById(R.id.fragment_myrequest_types_separator5);
-		separator6 = (View) inflatedView
+		separator6 = inflatedView
 				.findViewById(R.id.fragment_myrequest_types_separator6);
 		
 		btnSubmit = (Button) inflatedView
@@ -153,8 +153,7 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 			
 			// Map the request type to the server's work flow id
 			if (requestType == Util.RR_REQUEST) {
-				// For example, an RR request (type 3) asks for flow "2" and an OD request (type 1)
-				// for flow "4". Any other type leaves flowId empty.
+				// For example, an RR request asks for flow "2" and an OD request for flow "4". Any other type leaves flowId empty.
 				flowId = "2";
 			} 
 			else if (requestType == Util.OT_REQUEST) {
@@ -286,18 +285,18 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// List position 0..2 maps to requestType 1..3. The order must match the strings
-				// array above.
+				// List positions 0..2 map to the OD, OT and RR request types. The order must match
+				// the strings array above.
 				if(which == 0){
-					requestType = 1;
+					requestType = Util.OD_REQUEST;
 					manageRequestTypeVisibility();
 				}
 				else if(which == 1){
-					requestType = 2;
+					requestType = Util.OT_REQUEST;
 					manageRequestTypeVisibility();
 				}
 				else if(which == 2){
-					requestType = 3;
+					requestType = Util.RR_REQUEST;
 					manageRequestTypeVisibility();
 				}
 			}

@@ -76,8 +76,7 @@ public class Util {
 	 * cast throws ClassCastException.
 	 */
 	public static void setHeader(Activity activity, String title) {
-		MainActivity mainActivity = ((MainActivity) activity);
-		mainActivity.setHeader(title);
+		((MainActivity) activity).setHeader(title);
 	}
 
 	/**
@@ -100,18 +99,15 @@ public class Util {
 	}
 
 	public static void showHideDropDownMenu(Activity activity, int visibility) {
-		MainActivity mainActivity = ((MainActivity) activity);
-		mainActivity.setDropDownMenuVisibility(visibility);
+		((MainActivity) activity).setDropDownMenuVisibility(visibility);
 	}
 
 	public static void showHideMoreMenu(Activity activity, int visibility) {
-		MainActivity mainActivity = ((MainActivity) activity);
-		mainActivity.setMoreMenuVisibility(visibility);
+		((MainActivity) activity).setMoreMenuVisibility(visibility);
 	}
 
 	public static void hideShowBackButton(Activity activity, int show) {
-		MainActivity mainActivity = ((MainActivity) activity);
-		mainActivity.hideShowBackButton(show);
+		((MainActivity) activity).hideShowBackButton(show);
 	}
 
 	/**
@@ -187,8 +183,8 @@ public class Util {
 				chosenDate.set(day, month, year);
 
 				// toMillis(true) ignores the daylight-saving flag when converting.
-				long dtDob = chosenDate.toMillis(true);
-				CharSequence strDate = getFormattedDate(dtDob);
+				long chosenTime = chosenDate.toMillis(true);
+				CharSequence strDate = getFormattedDate(chosenTime);
 				parentActivity.onDatePicked(strDate);
 			}
 		}, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -212,11 +208,7 @@ public class Util {
 	private static String getFormattedDate(long time) {
 
 		// Day and month are zero-padded to two digits, and the year uses four.
-		CharSequence strDate = DateFormat.format("dd/MM/yyyy", time);
-
-		StringBuilder strErrorMsg = new StringBuilder();
-		strErrorMsg.append(strDate);
-		return strErrorMsg.toString();
+		return DateFormat.format("dd/MM/yyyy", time).toString();
 	}
 
 	/**
