@@ -252,8 +252,8 @@ public class ProfileFragment extends Fragment implements
 		txtCheckOut.setText(preferences.getString(getString(R.string.pref_checkout_time), ""));
 		currentAddress="";
 		Bitmap result=BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_profile_big);
-        Bitmap broundedImage=Bitmap.createBitmap(result);
-        imgViewProfile.setImageBitmap(broundedImage);
+        Bitmap roundedImage=Bitmap.createBitmap(result);
+        imgViewProfile.setImageBitmap(roundedImage);
         Animation fadeInAnimation=AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
         imgViewProfile.setAnimation(fadeInAnimation);
 		if(Util.isInternetAvailable(getActivity()))
