@@ -184,8 +184,8 @@ public class LeaveApprovalFragment extends Fragment implements View.OnClickListe
                 Util.displayDialog(context, backgroundTask.getObtainedMessage(), false);
             } else {
                 try {
-                    // This cast holds because this code is parsed as a JSONObject and passed through
-                    // processResult(JSONObject).
+                    // This cast holds because this code is parsed as a JSONObject and passed
+                    // through processResult(JSONObject).
                     JSONObject jsonObject = (JSONObject) response;
                     String empName = jsonObject.getString(getString(R.string.param_emp_name));
                     String fromDate = jsonObject.getString(getString(R.string.param_from_date));

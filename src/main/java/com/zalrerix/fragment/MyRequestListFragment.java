@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists requests fetched for the logged-in employee (ACTION_GET_PENDING_REQUEST), newest first, and cancels one
- * on confirmation (ACTION_CANCEL_LEAVE).
+ * Lists requests fetched for the logged-in employee (ACTION_GET_PENDING_REQUEST), newest first,
+ * and cancels one on confirmation (ACTION_CANCEL_LEAVE).
  */
 public class MyRequestListFragment extends Fragment implements CompletionListener{
 

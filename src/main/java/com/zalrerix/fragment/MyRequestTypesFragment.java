@@ -153,7 +153,8 @@ public class MyRequestTypesFragment extends Fragment implements View.OnClickList
 			
 			// Map the request type to the server's work flow id
 			if (requestType == Util.RR_REQUEST) {
-				// For example, an RR request asks for flow "2" and an OD request for flow "4". Any other type leaves flowId empty.
+				// For example, an RR request asks for flow "2" and an OD request for flow "4". Any
+				// other type leaves flowId empty.
 				flowId = "2";
 			} 
 			else if (requestType == Util.OT_REQUEST) {

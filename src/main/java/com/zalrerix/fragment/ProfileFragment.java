@@ -247,7 +247,8 @@ public class ProfileFragment extends Fragment implements
 		txtName.setText(preferences.getString(getString(R.string.pref_login_name),""));
 		txtDepartment.setText("Designation: "+preferences.getString(getString(R.string.pref_login_position),""));
 		txtReportTo.setText("Report To: "+ preferences.getString(getString(R.string.pref_login_reporting_manager),""));
-		// These persisted times are shown until the check-in and check-out time response replaces them.
+		// These persisted times are shown until the check-in and check-out time response replaces
+		// them.
 		txtCheckIn.setText(preferences.getString(getString(R.string.pref_checkin_time), ""));
 		txtCheckOut.setText(preferences.getString(getString(R.string.pref_checkout_time), ""));
 		currentAddress="";
